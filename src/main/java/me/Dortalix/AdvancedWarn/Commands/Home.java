@@ -38,7 +38,7 @@ public class Home implements CommandExecutor, Listener {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		FileConfiguration CONFIG = plugin.cfg.getConfig();
+		FileConfiguration CONFIG = plugin.s.getConfig();
 
 		if (label.equalsIgnoreCase("aw") || label.equalsIgnoreCase("advancedwarn")) {
 			// aw.admin gates every subcommand, including opening the menu.
@@ -74,18 +74,18 @@ public class Home implements CommandExecutor, Listener {
 					// registerKeys read the current files.
 					plugin.mFile.reloadConfig();
 					plugin.dFile.reloadConfig();
-					plugin.cfg.reloadConfig();
-					plugin.cFile.reloadConfig();
+					plugin.s.reloadConfig();
+					plugin.c.reloadConfig();
 					plugin.wGui.reloadConfig();
 					plugin.cleanUp();
 					// The static menu maps are emptied so that no Inventory built before the
 					// reload stays reachable through them.
-					Main.inverseMenu.clear();
-					Main.invs.clear();
-					Main.menus.clear();
+					Main.negativePages.clear();
+					Main.pages.clear();
+					Main.warnList.clear();
 					Main.targetPlayer.clear();
-					plugin.cfg.reloadConfig();
-					plugin.cFile.reloadConfig();
+					plugin.s.reloadConfig();
+					plugin.c.reloadConfig();
 					plugin.mFile.reloadConfig();
 					plugin.dFile.reloadConfig();
 					plugin.wGui.reloadConfig();

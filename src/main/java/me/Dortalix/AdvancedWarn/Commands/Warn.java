@@ -45,8 +45,8 @@ public class Warn implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,String cml, String[] args) {
-		FileConfiguration CONFIG = plugin.cfg.getConfig();
-		FileConfiguration CATEGORIES = plugin.cFile.getConfig();
+		FileConfiguration CONFIG = plugin.s.getConfig();
+		FileConfiguration CATEGORIES = plugin.c.getConfig();
 
 			// Only the label "warn" is handled. Anything else returns false, which makes Bukkit
 			// show the command's usage.
@@ -69,7 +69,7 @@ public class Warn implements CommandExecutor {
 							Player player = (Player) sender;
 							// null passes no target name, while the player form below passes
 							// args[0].
-							gui.create(player, null);
+							gui.draw(player, null);
 							return true;
 						}
 						
@@ -269,7 +269,7 @@ public class Warn implements CommandExecutor {
 							
 							if(CONFIG.getBoolean("warnings.warn-gui.enabled") && sender instanceof Player) {
 								Player player = (Player) sender;
-								gui.create(player, args[0]);
+								gui.draw(player, args[0]);
 								return true;
 							}
 							

@@ -55,8 +55,8 @@ public class Warns implements CommandExecutor {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cml, String[] args) {
-		FileConfiguration CONFIG = plugin.cfg.getConfig();
-		FileConfiguration CATEGORIES = plugin.cFile.getConfig();
+		FileConfiguration CONFIG = plugin.s.getConfig();
+		FileConfiguration CATEGORIES = plugin.c.getConfig();
 		FileConfiguration MESSAGES = plugin.mFile.getConfig();
 		if (cml.equalsIgnoreCase("warn")) {
 			if (!sender.hasPermission("aw.warn")) {
@@ -73,7 +73,7 @@ public class Warns implements CommandExecutor {
 				if (CONFIG.getBoolean("warnings.warn-gui.enabled")) {
 	            	if (sender instanceof Player) {
 	            		Player player = (Player) sender;
-	                    gui.create(player, null);
+	                    gui.draw(player, null);
 	                    return true;
 	            	}
             	}
@@ -406,7 +406,7 @@ public class Warns implements CommandExecutor {
 					if (CONFIG.getBoolean("warnings.warn-gui.enabled")) {
 		            	if (sender instanceof Player) {
 		            		Player player = (Player) sender;
-		                    gui.create(player, args[0]);
+		                    gui.draw(player, args[0]);
 		                    return true;
 		            	}
 					}

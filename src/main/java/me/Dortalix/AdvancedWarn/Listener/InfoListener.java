@@ -121,7 +121,7 @@ public class InfoListener implements Listener {
 								//An info item was clicked
 								if (!p.hasPermission("aw.remove-info")) {
 									//Player does not have permission to remove info
-									p.sendMessage(plugin.format(plugin.cfg.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
+									p.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
 									return;
 								} else {
 									//Player has permission to remove info
@@ -207,7 +207,7 @@ public class InfoListener implements Listener {
 							// The shortened list is stored and saved before the info GUI for the
 							// same target is reopened.
 							plugin.dFile.saveConfig();
-							p.sendMessage(plugin.format(plugin.cfg.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.info-removed")));
+							p.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.info-removed")));
 							iGUI.openInfoGUI(p, name);
 						}
 						//The confirming menu has been cancelled
