@@ -147,9 +147,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     private void registerKeys() {
-    	// Bukkit returns 0 for a missing int path, which makes the matching cooldown check pass
-    	// only up to the stored time itself.
-    	seconds = s.getConfig().getInt("warnings.stop-multi-warns.seconds");
+    	seconds = s.getConfig().getInt("stop-multi-warns.seconds");
     	rsec = s.getConfig().getInt("report.stop-multi-reports.seconds");
     	// Read from the plugin's own config, not from Settings like the other keys.
     	days = this.getConfig().getInt("remove-warns.days");

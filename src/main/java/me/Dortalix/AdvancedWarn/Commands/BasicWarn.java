@@ -162,7 +162,9 @@ public class BasicWarn implements CommandExecutor {
                 }
                 /* Warn single player */
                 UUID target = null;
-                if((target = UUIDFetcher.getUUID(args[0])) == null){
+                try {
+                    target = UUIDFetcher.getUUID(args[0]);
+                } catch (Exception e) {
                     sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-not-found")));
                     return true;
                 }
@@ -244,7 +246,7 @@ public class BasicWarn implements CommandExecutor {
                 plugin.dFile.getConfig().set("data." + target.toString() + ".warns", current + 1);
                 /* Time for data file */
                 Date n = new Date();
-                SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 /*  Set date for removal and stopping multi warns */
                 if(plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("stop-multi-warns.enabled")) {
                     /* Remove warnings over time */
@@ -483,7 +485,7 @@ public class BasicWarn implements CommandExecutor {
                 List<String> commandList = plugin.w.getConfig().getConfigurationSection("warns.").getStringList("punishments");
                 int maxWarns = commandList.size();
                 if(current >= maxWarns){
-                    if(!plugin.s.getConfig().getBoolean("remove-at-max.enabled")) {
+                    if(!plugin.s.getConfig().getBoolean("warnings.remove-at-max")) {
                         String amount = Integer.toString(maxWarns);
                         sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " +
                                 plugin.mFile.getConfig().getString("USAGE-MESSAGES.no-more-punishments"))
@@ -602,7 +604,7 @@ public class BasicWarn implements CommandExecutor {
                     }else{
                         dispatchPunishment(command, reason);
                         /* Remove at max warnings */
-                        if(plugin.s.getConfig().getBoolean("remove-at-max.enabled")){
+                        if(plugin.s.getConfig().getBoolean("warnings.remove-at-max")){
                             int updated = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns",0);
                             if(updated == commandList.size()){
                                 plugin.dFile.getConfig().set("data." + target.toString() + ".warns",0);

@@ -146,7 +146,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.s.getConfig().getString("prefix")) + " " + ChatColor.RED + "logMoreInfo has been disabled.");
 					return true;
 				}
-				if (args.length == 0 && !(sender instanceof Player)) {
+				if (args.length == 1 && !(sender instanceof Player)) {
 					sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("USAGE-MESSAGES.info")));
 					return true;
 				}
@@ -570,7 +570,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				plugin.dFile.getConfig().set(
 						"data." + target.toString() + ".warnings."
 								+ args[2].toLowerCase(), 0);
-				if (plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("warnings.stop-mulit-warns.enabled")) {
+				if (plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("stop-multi-warns.enabled")) {
 					plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 				}
 				if (plugin.s.getConfig().getBoolean("logMoreInfo")) {

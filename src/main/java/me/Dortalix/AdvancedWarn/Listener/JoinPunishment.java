@@ -156,9 +156,8 @@ public class JoinPunishment implements Listener{
 			if(plugin.dFile.getConfig().getString("data." + e.getPlayer().getUniqueId() + ".logged-warn").equalsIgnoreCase("none"))
 				return;
 			int current = plugin.dFile.getConfig().getInt("data." + e.getPlayer().getUniqueId().toString() + ".warns", 0);	
-			// The post-increment yields the stored count unchanged, so the index is 0-based here:
-			// a count of 0 selects the first punishment.
-			String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current++).replace("%player%", e.getPlayer().getName());
+			// The count already holds this warning, so a count of 1 selects the first punishment.
+			String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current - 1).replace("%player%", e.getPlayer().getName());
 			List<String> commandList = plugin.w.getConfig().getConfigurationSection("warns.").getStringList("punishments");
 			
 			int maxWarns = commandList.size();
@@ -249,7 +248,7 @@ public class JoinPunishment implements Listener{
 			plugin.dFile.getConfig().set("data." + e.getPlayer().getUniqueId().toString() + ".logged-warn", "none");
 			if(plugin.s.getConfig().getBoolean("warnings.remove-at-max")){
 				int updated = plugin.dFile.getConfig().getInt("data." + e.getPlayer().getUniqueId().toString() + ".warns", 0);
-				List<String> commandL = plugin.getConfig().getStringList("warns.punishments");
+				List<String> commandL = plugin.w.getConfig().getStringList("warns.punishments");
 				if(updated == commandL.size()){
 					plugin.dFile.getConfig().set("data." + e.getPlayer().getUniqueId().toString() + ".warns", 0);
 					plugin.dFile.saveConfig();
