@@ -1,5 +1,5 @@
 // Stand-ins on 127.0.0.1 for the two web services the plugin asks: the profile lookup (a valid name to
-// its id, 204 with no body otherwise) and the update check (the version given as -Dlatest, else the
+// its id, 404 with an error body otherwise) and the update check (the version given as -Dlatest, else the
 // plugin's own). Their addresses go to the system properties aw.profile-api and aw.update-api.
 package standin;
 
@@ -29,13 +29,12 @@ public final class WebStandIns {
 		http.createContext(PROFILES, exchange -> {
 			String name = exchange.getRequestURI().getPath().substring(PROFILES.length());
 			if (name.matches("\\w{3,16}")) {
-				answer(exchange, "{\"id\":\"" + Player.idFor(name).toString().replace("-", "") + "\",\"name\":\"" + name + "\"}");
+				answer(exchange, 200, "{\"id\":\"" + Player.idFor(name).toString().replace("-", "") + "\",\"name\":\"" + name + "\"}");
 			} else {
-				exchange.sendResponseHeaders(204, -1);
-				exchange.close();
+				answer(exchange, 404, "{\"path\":\"" + PROFILES + name + "\",\"errorMessage\":\"Couldn't find any profile with name " + name + "\"}");
 			}
 		});
-		http.createContext("/legacy/update.php", exchange -> answer(exchange, System.getProperty("latest", version)));
+		http.createContext("/legacy/update.php", exchange -> answer(exchange, 200, System.getProperty("latest", version)));
 		http.start();
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
 		System.setProperty("aw.profile-api", base + PROFILES);
@@ -49,9 +48,9 @@ public final class WebStandIns {
 		}
 	}
 
-	private static void answer(HttpExchange exchange, String body) throws IOException {
+	private static void answer(HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length);
 		exchange.getResponseBody().write(bytes);
 		exchange.close();
 	}

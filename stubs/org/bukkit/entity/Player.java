@@ -58,8 +58,14 @@ public class Player implements CommandSender {
 		return view;
 	}
 
-	/** Closes any open inventory first, then prints the title and each filled slot. */
+	/**
+	 * Rejects a missing inventory before anything changes; else closes any open inventory first, then
+	 * prints the title and each filled slot.
+	 */
 	public InventoryView openInventory(Inventory inventory) {
+		if (inventory == null) {
+			throw new IllegalArgumentException("No inventory to open");
+		}
 		closeInventory();
 		view = new InventoryView(this, inventory);
 		server.print("[" + name + " opens] " + inventory.getTitle());

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -33,9 +35,20 @@ class RulesTest extends Harness {
 		assertEquals(1, data("Carol", "warnings.spam"));
 	}
 
+	/** The profile service answers an unknown name with 404, which must read as no player. */
 	@Test
-	void clearingACountLiftsTheCooldown() {
-		run("warn Bob spam", "warn clear Bob spam", "warn Bob spam");
+	void clearingTheLogsOrDataOfAnUnknownPlayerIsRefused() {
+		run("aw clear logs ab!", "aw clear all ab!");
+		String out = out();
+		assertEquals(3, out.split("&cPlayer does not exist!", -1).length, out);
+		assertFalse(out.contains("internal error"), out);
+	}
+
+	@Test
+	void clearingACountLiftsTheCooldownAndDropsTheOfflineWarning() {
+		run("warn Bob spam", "warn clear Bob spam");
+		assertEquals("none", data("Bob", "logged-warn"));
+		run("warn Bob spam");
 		assertFalse(out().contains("warned a few seconds ago"));
 		assertEquals(1, data("Bob", "warnings.spam"));
 	}
@@ -56,7 +69,7 @@ class RulesTest extends Harness {
 	}
 
 	@Test
-	void reachingTheTotalWarnsLimitRunsItsPunishmentOrStoresItForAnOfflinePlayer() {
+	void reachingTheTotalWarnsLimitRunsItsPunishmentOrStoresItForAnOfflinePlayerOnlyWhenInUse() {
 		set(plugin.s, "total-warns.limit", 2);
 		run("join Bob", "warn set Bob 1 swear", "warn Bob spam");
 		assertEquals(List.of("ban Bob You have reached the warning limit."), ran());
@@ -64,13 +77,22 @@ class RulesTest extends Harness {
 		run("warn set Carol 1 swear", "warn Carol spam");
 		assertEquals("total-warns", data("Carol", "logged-warn"));
 		assertEquals(1, ran().size());
+		set(plugin.s, "total-warns.use", false);
+		run("join Dan", "warn set Dan 1 swear", "warn Dan spam");
+		assertEquals("mute Dan 1h", ran().get(1));
 	}
 
 	@Test
-	void aGroupedPunishmentRunsEachOfItsCommands() {
+	void aGroupedPunishmentRunsEachOfItsCommandsOnceAlsoOnJoinInBothModes() {
 		set(plugin.c, "categories.spam.punishments", List.of("(kick %player%,say one,say two)"));
-		run("join Bob", "warn set Bob 2 hack", "warn Bob hack", "warn set Bob 0 spam", "warn Bob spam");
-		assertEquals(List.of("ban Bob Third Offense; Use of Hacked Client", "banip Bob Use of Hacked Client", "kick Bob", "say one", "say two"), ran());
+		set(plugin.c, "categories.swear.punishments", List.of("(kick %player%,say one,say two,say three)"));
+		run("join Bob", "warn set Bob 2 hack", "warn Bob hack", "warn set Bob 0 spam", "warn Bob spam", "warn Dan swear", "join Dan");
+		assertEquals(List.of("ban Bob Third Offense; Use of Hacked Client", "banip Bob Use of Hacked Client", "kick Bob", "say one", "say two",
+				"kick Dan", "say one", "say two", "say three"), ran());
+		set(plugin.w, "warns.punishments", List.of("(kick %player%,say one,say two,say three)"));
+		plainMode();
+		run("warn Eve spamming", "join Eve");
+		assertEquals(List.of("kick Eve", "say one", "say two", "say three"), ran().subList(9, ran().size()));
 	}
 
 	@Test
@@ -97,7 +119,7 @@ class RulesTest extends Harness {
 		run("report Bob two", "report remove Bob 0", "report remove Bob 3", "report remove Bob x", "report remove Bob 2");
 		String out = out();
 		assertEquals(3, out.split("Line number isn't found!", -1).length, out);
-		assertTrue(out.contains("&cAmount must be a number!"), out);
+		assertTrue(out.contains("&cLine number must be a number!"), out);
 		assertEquals(List.of("(Report by CONSOLE) : one "), plugin.dFile.getConfig().getStringList("report." + Player.idFor("Bob") + ".info"));
 	}
 
@@ -106,6 +128,17 @@ class RulesTest extends Harness {
 		run("join Bob", "as Bob warn Alice spam");
 		assertTrue(out().contains("[to Bob] &7[&9&lAdvancedWarn&7] &cYou do not have permission to run this command!"));
 		assertEquals(null, data("Alice", "warnings"));
+	}
+
+	/** An admin edits the category menu's file, then reloads. */
+	@Test
+	void reloadRereadsTheCategoryMenu() throws Exception {
+		File file = new File(plugin.getDataFolder(), "categories-gui.yml");
+		YamlConfiguration menu = YamlConfiguration.loadConfiguration(file);
+		menu.set("gui.main-page.title", "&2Edited");
+		menu.save(file);
+		run("aw reload", "join Alice op", "as Alice categories");
+		assertTrue(out().contains("[Alice opens] &2Edited\n"));
 	}
 
 	@Test
@@ -132,6 +165,7 @@ class RulesTest extends Harness {
 			run("aw reload", "as Alice warn", "click Alice 11", "as Alice warn Bob", "click Alice 11");
 			List<String> last = ran().subList(ran().size() - 4, ran().size());
 			assertTrue(last.get(1).contains(line) && last.get(1).contains("\"value\":\"/warn <p> cheat\""), language + ": " + last);
+			assertTrue(last.get(1).split("\"clickEvent\"")[0].contains(" cheat"), language + ": " + last);
 			assertTrue(last.get(3).contains(line) && last.get(3).contains("\"value\":\"/warn Bob cheat\""), language + ": " + last);
 		});
 	}
@@ -166,11 +200,31 @@ class RulesTest extends Harness {
 	}
 
 	@Test
+	void withoutCategoriesTheWordsAloneReachTheirOwnBranches() {
+		plainMode();
+		run("join Alice op", "warn");
+		assertTrue(out().contains("\n&d/&3warn <player> <reason>\n"));
+		run("warn help");
+		assertTrue(out().contains("[&3&lWarn Help&4&l]"));
+		run("warn info");
+		assertTrue(out().contains("&7[&9&lAdvancedWarn&7] &d/&3warn info <player>!"));
+		run("as Alice warn info");
+		assertTrue(out().contains("&3&lWARNING INFO"));
+	}
+
+	@Test
 	void withoutCategoriesAnUnknownPlayerIsReportedAndPastTheLastPunishmentTheCountRestarts() {
 		plainMode();
 		run("warn ab! spam", "join Bob", "warn set Bob 5", "warn Bob spamming in chat");
 		assertTrue(out().contains("&cPlayer does not exist!"));
 		assertEquals(List.of("mute Bob 1h"), ran());
+	}
+
+	@Test
+	void withoutCategoriesAnOfflineWarningFillsTheReasonOfItsPunishmentOnJoin() {
+		plainMode();
+		run("warn set Ike 2", "warn Ike spamming", "join Ike");
+		assertEquals(List.of("kick Ike \u00a7cBreaking our server rules. Contact Staff for more info."), ran());
 	}
 
 	/** The stored time is read back on a 24-hour clock, so the cooldown must hold in the afternoon too. */

@@ -31,7 +31,7 @@ public class BasicWarn implements CommandExecutor {
                 sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
                 return true;
             }
-            if(args.length == 1){
+            if(args.length == 0){
                 for(String msg : plugin.mFile.getConfig().getStringList("USAGE-MESSAGES.usage")){
                     sender.sendMessage(plugin.format(msg));
                 }
@@ -88,7 +88,7 @@ public class BasicWarn implements CommandExecutor {
                     }
                     if (plugin.s.getConfig().getBoolean("logMoreInfo")) {
                     /* Own info */
-                        if (args.length == 0 && sender instanceof Player) {
+                        if (args.length == 1 && sender instanceof Player) {
                             Player player = (Player) sender;
                             for (String i : plugin.mFile.getConfig().getStringList("GLOBAL-MESSAGES.info-message")) {
                                 List<String> l = plugin.dFile.getConfig().getStringList("data." + player.getUniqueId().toString() + ".info");
@@ -105,7 +105,7 @@ public class BasicWarn implements CommandExecutor {
                             return true;
                         }
                         /* Usage */
-                        if (args.length == 0) {
+                        if (args.length == 1) {
                             sender.sendMessage(plugin.format((plugin.s.getConfig().getString("prefix")) + " " + plugin.mFile.getConfig().getString("USAGE-MESSAGES.info")));
                             return true;
                         }

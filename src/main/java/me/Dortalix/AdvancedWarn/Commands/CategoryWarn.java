@@ -321,9 +321,9 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					    	totalWarns += plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + d);
 					    	}
 					    }
-					    // At the limit, the total-warns punishment runs instead of the category
+					    // With total-warns.use on, at the limit the total-warns punishment runs instead of the category
 					    // punishment. The category count has already been raised.
-					    if (totalWarns >= plugin.s.getConfig().getInt("total-warns.limit")) {
+					    if (plugin.s.getConfig().getBoolean("total-warns.use") && totalWarns >= plugin.s.getConfig().getInt("total-warns.limit")) {
 							Player online = Bukkit.getServer().getPlayer(args[0]);
 							String warnmessage = plugin.c.getConfig().getString("categories." + args[1].toLowerCase() + ".reason");
 							// If the target is offline, only the logged-warn marker "total-warns"
@@ -597,7 +597,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 
 
-				if (amount == 0) {
+				if (plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[2].toLowerCase()) == 0) {
 					plugin.dFile.getConfig().set(
 							"data." + target.toString() + ".logged-warn",
 							"none");

@@ -90,6 +90,7 @@ public class House implements CommandExecutor, Listener
                     plugin.c.reloadConfig();
                     plugin.w.reloadConfig();
                     plugin.wGui.reloadConfig();
+                    plugin.cGui.reloadConfig();
                     plugin.cleanUp();
                     Main.negativePages.clear();
                     Main.pages.clear();
@@ -102,6 +103,7 @@ public class House implements CommandExecutor, Listener
                     plugin.mFile.reloadConfig();
                     plugin.dFile.reloadConfig();
                     plugin.wGui.reloadConfig();
+                    plugin.cGui.reloadConfig();
 
                     sender.sendMessage(plugin.format("&3&m========&7[&9&lAdvancedWarns&7]&3&m========"));
                     sender.sendMessage(plugin.format("&3All files were reloaded!"));

@@ -247,7 +247,7 @@ public class Report implements CommandExecutor {
 						// Checked first so the parseInt below cannot throw.
 						if (!isInt(args[2]))
 						{
-							sender.sendMessage(plugin.format((plugin.s.getConfig().getString("prefix")+" "+(plugin.mFile.getConfig().getString("BASIC-MESSAGES.not-a-number")))));
+							sender.sendMessage(plugin.format((plugin.s.getConfig().getString("prefix")+" "+(plugin.mFile.getConfig().getString("BASIC-MESSAGES.not-a-line-number")))));
 							return true;
 						}
 						

@@ -79,9 +79,6 @@ public class JoinPunishment implements Listener{
 								String lastcmd = command.substring(next+1, last);
 								Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
 							}
-							int last = command.indexOf(")");
-							String lastcmd = command.substring(nx+1, last);
-							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
 						}
 						// For "(a,b,c)", next=4, and this takes the text from index 5 up to ")" at
 						// 6, which is "c".
@@ -157,7 +154,7 @@ public class JoinPunishment implements Listener{
 				return;
 			int current = plugin.dFile.getConfig().getInt("data." + e.getPlayer().getUniqueId().toString() + ".warns", 0);	
 			// The count already holds this warning, so a count of 1 selects the first punishment.
-			String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current - 1).replace("%player%", e.getPlayer().getName());
+			String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current - 1).replace("%player%", e.getPlayer().getName()).replace("%reason%", plugin.format(plugin.s.getConfig().getString("warnings.offline-warn.reason")));
 			List<String> commandList = plugin.w.getConfig().getConfigurationSection("warns.").getStringList("punishments");
 			
 			int maxWarns = commandList.size();
@@ -190,9 +187,6 @@ public class JoinPunishment implements Listener{
 							String lastcmd = command.substring(next+1, last);
 							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
 						}
-						int last = command.indexOf(")");
-						String lastcmd = command.substring(nx+1, last);
-						Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
 					}
 					int last = command.indexOf(")");
 					String lastcmd = command.substring(next+1, last);

@@ -161,9 +161,9 @@ public class WarnListener implements Listener {
 						}
 						else if (plugin.s.getConfig().getString("language").equalsIgnoreCase("French")) {
 							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous \u00c3\u00aates"
-									+ " sur le point de pr\u00c3\u00a9venir <joueur> pour <cat\u00c3\u00a9gorie>.\"}}";
-							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Cliquez pour avertir <joueur> pour <cat\u00c3\u00a9gorie>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},"
-									+ "\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous \u00c3\u00aates sur le point de pr\u00c3\u00a9venir <joueur> pour <cat\u00c3\u00a9gorie>.\"}}";
+									+ " sur le point de pr\u00c3\u00a9venir <joueur> pour <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Cliquez pour avertir <joueur> pour <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},"
+									+ "\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous \u00c3\u00aates sur le point de pr\u00c3\u00a9venir <joueur> pour <category>.\"}}";
 							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
 									.replace("<category>", category)
 									.replace("-------", ChatColor.RED+"-------")
