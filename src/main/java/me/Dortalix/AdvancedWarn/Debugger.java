@@ -371,7 +371,7 @@ public class Debugger {
 		}
 		
 		if (!plugin.mFile.getConfig().contains("USAGE-MESSAGES.history")) {
-			plugin.mFile.getConfig().set("USAGE-MESSAGES.history", "&d/&3warn info <player>!");
+			plugin.mFile.getConfig().set("USAGE-MESSAGES.history", "&d/&3warn history <player>!");
 			plugin.mFile.saveConfig();
 		}
 		

@@ -77,22 +77,30 @@ class RulesTest extends Harness {
 		run("warn set Carol 1 swear", "warn Carol spam");
 		assertEquals("total-warns", data("Carol", "logged-warn"));
 		assertEquals(1, ran().size());
+		run("join Carol");
+		assertEquals("ban Carol You have reached the warning limit.", ran().get(1));
+		assertTrue(out().contains("[to Carol]  &cWarned For: &fYou have reached the warning limit."));
+		assertEquals("none", data("Carol", "logged-warn"));
 		set(plugin.s, "total-warns.use", false);
 		run("join Dan", "warn set Dan 1 swear", "warn Dan spam");
-		assertEquals("mute Dan 1h", ran().get(1));
+		assertEquals("mute Dan 1h", ran().get(2));
 	}
 
 	@Test
-	void aGroupedPunishmentRunsEachOfItsCommandsOnceAlsoOnJoinInBothModes() {
+	void aGroupedPunishmentRunsEachOfItsCommandsOnceAndOneWithAParenthesisInsideRunsWholeAlsoOnJoinInBothModes() {
+		run("join Bob", "warn set Bob 3 spam", "warn Bob spam", "warn set Carol 3 swear", "warn Carol swear", "join Carol");
+		assertEquals(List.of("ban Bob You have broken our rules to many times. (Spamming) Please appeal on our website.",
+				"ban Carol You have broken our rules to many times. (Swearing) Please appeal on our website."), ran());
+		ran().clear();
 		set(plugin.c, "categories.spam.punishments", List.of("(kick %player%,say one,say two)"));
 		set(plugin.c, "categories.swear.punishments", List.of("(kick %player%,say one,say two,say three)"));
 		run("join Bob", "warn set Bob 2 hack", "warn Bob hack", "warn set Bob 0 spam", "warn Bob spam", "warn Dan swear", "join Dan");
 		assertEquals(List.of("ban Bob Third Offense; Use of Hacked Client", "banip Bob Use of Hacked Client", "kick Bob", "say one", "say two",
 				"kick Dan", "say one", "say two", "say three"), ran());
-		set(plugin.w, "warns.punishments", List.of("(kick %player%,say one,say two,say three)"));
+		set(plugin.w, "warns.punishments", List.of("(kick %player%,say one,say two,say three)", "say (a) %player%"));
 		plainMode();
-		run("warn Eve spamming", "join Eve");
-		assertEquals(List.of("kick Eve", "say one", "say two", "say three"), ran().subList(9, ran().size()));
+		run("warn Eve spamming", "join Eve", "warn set Eve 1", "warn Eve spamming", "warn set Eve 1", "warn Eve spamming in chat", "warn set Fay 1", "warn Fay spamming", "join Fay");
+		assertEquals(List.of("kick Eve", "say one", "say two", "say three", "say (a) Eve", "say (a) Eve", "say (a) Fay"), ran().subList(9, ran().size()));
 	}
 
 	@Test

@@ -275,7 +275,7 @@ public class BasicWarn implements CommandExecutor {
                     String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current++)
                             .replace("%player%", args[0]);
                     /* Multiple commands */
-                    if(command.contains("(")){
+                    if(command.indexOf("(") == 0){
                         int first = command.indexOf("(");
                         int firstnext = command.indexOf(",");
                         String one = command.substring(first+1, firstnext);
@@ -557,7 +557,7 @@ public class BasicWarn implements CommandExecutor {
                     String command = plugin.w.getConfig().getConfigurationSection("warns").getStringList(".punishments").get(current++)
                             .replace("%player%", args[0]);
                     /* Multiple commands: "(cmd1,cmd2,...)" */
-                    if(command.contains("(")){
+                    if(command.indexOf("(") == 0){
                         int first = command.indexOf("(");
                         int firstnext = command.indexOf(",");
                         String one = command.substring(first+1, firstnext);

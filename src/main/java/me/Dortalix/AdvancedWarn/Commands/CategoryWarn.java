@@ -441,12 +441,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 
 							/* A punishment of the form "(cmd1,cmd2,...)" runs each listed command. */
-							if (command.contains("(")) {
+							if (command.indexOf("(") == 0) {
 								// The first command runs from just after the first "(" to the
 								// first comma, so the grouped form needs at least one comma. Every
-								// index here is taken on the whole string, and any text before "("
-								// is ignored. Each comma splits commands, so a single command
-								// cannot contain a comma. Example: "(kick %player%,say done)" runs
+								// index here is taken on the whole string, and a punishment that does
+								// not begin with "(" runs whole. Each comma splits commands, so a single
+								// command cannot contain a comma. Example: "(kick %player%,say done)" runs
 								// "kick Name" and then "say done".
 								int first = command.indexOf("(");
 								int firstnext = command.indexOf(",");

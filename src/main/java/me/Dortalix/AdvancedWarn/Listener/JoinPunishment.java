@@ -39,6 +39,17 @@ public class JoinPunishment implements Listener{
 				return;
 			
 			String category = plugin.dFile.getConfig().getString("data." + e.getPlayer().getUniqueId() + ".logged-warn");
+			// The marker "total-warns" is the total-warns limit reached while offline: the
+			// total-warns lines and punishment follow now, as CategoryWarn gives them online.
+			if(category.equals("total-warns")){
+				for(String msg : plugin.mFile.getConfig().getStringList("GLOBAL-MESSAGES.reached-total-warns")){
+					e.getPlayer().sendMessage(plugin.format(msg).replace("%warner%", plugin.format(plugin.s.getConfig().getString("warnings.offline-warn.warner"))).replace("%reason%", plugin.s.getConfig().getString("total-warns.reason")).replace("%time%", format.format(now)));
+				}
+				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), plugin.s.getConfig().getString("total-warns.punishment").replace("%player%", e.getPlayer().getName()));
+				plugin.dFile.getConfig().set("data." + e.getPlayer().getUniqueId().toString() + ".logged-warn", "none");
+				plugin.dFile.saveConfig();
+				return;
+			}
 			// The count is 1-based here: a count of 1 selects the first punishment (index 0).
 			int current = plugin.dFile.getConfig().getInt("data." + e.getPlayer().getUniqueId().toString() + ".warnings." + category, 0);
 			
@@ -51,7 +62,7 @@ public class JoinPunishment implements Listener{
 			// A command of the form "(cmd1,cmd2,...)" is split on commas and each part runs from
 			// the console. So a comma inside a command also splits it. For "(a,b)", first=0 and
 			// firstnext=2 give "a", then ")" at 4 gives "b".
-			if(command.contains("(")){
+			if(command.indexOf("(") == 0){
 				//Advanced Config
 					int first = command.indexOf("(");
 					int firstnext = command.indexOf(",");
@@ -159,7 +170,7 @@ public class JoinPunishment implements Listener{
 			
 			int maxWarns = commandList.size();
 			
-			if(command.contains("(")){
+			if(command.indexOf("(") == 0){
 			//Advanced Config
 				int first = command.indexOf("(");
 				int firstnext = command.indexOf(",");
