@@ -601,7 +601,7 @@ public class Debugger {
 			// run picks what the item does. Each CATEGORY item here carries a category key and
 			// each OPEN-GUI item a gui key, so keep each pair together when adding items.
 			plugin.wGui.getConfig().set("gui.main-page.items.1.run", "CATEGORY");
-			plugin.wGui.getConfig().set("gui.main-page.items.1.category", "cheat");
+			plugin.wGui.getConfig().set("gui.main-page.items.1.category", "hack");
 			plugin.wGui.getConfig().set("gui.main-page.items.2.item-name", "&a&lSpam");
 			plugin.wGui.getConfig().set("gui.main-page.items.2.item-material", "GRASS_BLOCK");
 			plugin.wGui.getConfig().set("gui.main-page.items.2.enchanted", true);
@@ -643,8 +643,8 @@ public class Debugger {
 			plugin.cGui.getConfig().set("gui.main-page.items.1.run", "MESSAGES");
 			List<String> tl = new ArrayList<String>();
 			// The punishment count in this line is fixed text, not counted from the categories
-			// file.
-			tl.add("&1Cheating - 5 punishments");
+			// file; it matches the default categories.
+			tl.add("&1Cheating - 3 punishments");
 			plugin.cGui.getConfig().set("gui.main-page.items.1.msg", tl);
 			plugin.cGui.getConfig().set("gui.main-page.items.2.item-name", "&a&lSpam");
 			plugin.cGui.getConfig().set("gui.main-page.items.2.item-material", "GRASS_BLOCK");
@@ -655,7 +655,7 @@ public class Debugger {
 			plugin.cGui.getConfig().set("gui.main-page.items.2.item-slot", 16);
 			plugin.cGui.getConfig().set("gui.main-page.items.2.run", "MESSAGES");
 			List<String> t2 = new ArrayList<String>();
-			t2.add("&4Spam - 5 punishments");
+			t2.add("&4Spam - 4 punishments");
 			plugin.cGui.getConfig().set("gui.main-page.items.2.msg", t2);
 			plugin.cGui.getConfig().set("gui.main-page.items.3.item-name", "&b&lHacking Categories");
 			plugin.cGui.getConfig().set("gui.main-page.items.3.item-material", "DIAMOND_BLOCK");

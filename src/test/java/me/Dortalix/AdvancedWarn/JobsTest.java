@@ -194,16 +194,18 @@ class JobsTest extends Harness {
 		assertTrue(out.endsWith("[Alice opens] &cHacking\n  0: PAPER &ePLAYER-CMD []\n  1: PAPER &eCONSOLE-CMD []\n  2: PAPER &eCOSMETIC []\n"
 				+ "  3: PAPER &eMESSAGES []\n  26: BARRIER &c&lHome Page [&c&oClick to go back!]\n"), out);
 		run("as Alice warn", "click Alice 11", "as Alice warn Bob", "click Alice 11");
-		assertTrue(ran().get(ran().size() - 3).startsWith("tellraw Alice {\"text\":\"\u00a73Click to warn <player> \u00a73for cheat\u00a73!\""));
-		assertTrue(ran().get(ran().size() - 1).startsWith("tellraw Alice {\"text\":\"\u00a73Click to warn Bob \u00a73for cheat\u00a73!\""));
-		assertTrue(ran().get(ran().size() - 1).contains("\"value\":\"/warn Bob cheat\""));
+		assertTrue(ran().get(ran().size() - 3).startsWith("tellraw Alice {\"text\":\"\u00a73Click to warn <player> \u00a73for hack\u00a73!\""));
+		assertTrue(ran().get(ran().size() - 1).startsWith("tellraw Alice {\"text\":\"\u00a73Click to warn Bob \u00a73for hack\u00a73!\""));
+		assertTrue(ran().get(ran().size() - 1).contains("\"value\":\"/warn Bob hack\""));
+		run("as Alice warn Bob hack");
+		assertEquals(1, data("Bob", "warnings.hack"));
 	}
 
 	@Test
 	void categoryMenuClicks() {
 		secondPage(plugin.cGui);
 		run("join Alice op", "as Alice categories", "click Alice 11");
-		assertTrue(out().endsWith("[to Alice] &1Cheating - 5 punishments\n[Alice closes] &1Categories GUI\n"));
+		assertTrue(out().endsWith("[to Alice] &1Cheating - 3 punishments\n[Alice closes] &1Categories GUI\n"));
 		run("as Alice categories", "click Alice 49");
 		assertTrue(out().endsWith("[Alice closes] &1Categories GUI\n"));
 		run("as Alice categories", "click Alice 31", "click Alice 26");

@@ -13,6 +13,8 @@ import java.util.TimeZone;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryDragEvent;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -22,7 +24,7 @@ class RulesTest extends Harness {
 
 	@Test
 	void aWarnIsRefusedForAProtectedNameOneselfAnUnknownCategoryOrPlayerAndWithinTheCooldown() {
-		run("join Alice op", "protect add Bob", "warn Bob spam");
+		run("join Alice op", "protect add Bob", "warn bob spam");
 		assertTrue(out().contains("&cThis player is protected from warns!"));
 		run("as Alice warn alice spam");
 		assertTrue(out().contains("[to Alice] &7[&9&lAdvancedWarn&7] &cYou cannot warn yourself!"));
@@ -97,10 +99,65 @@ class RulesTest extends Harness {
 		run("join Bob", "warn set Bob 2 hack", "warn Bob hack", "warn set Bob 0 spam", "warn Bob spam", "warn Dan swear", "join Dan");
 		assertEquals(List.of("ban Bob Third Offense; Use of Hacked Client", "banip Bob Use of Hacked Client", "kick Bob", "say one", "say two",
 				"kick Dan", "say one", "say two", "say three"), ran());
+		assertEquals(0, data("Bob", "warnings.spam"));
 		set(plugin.w, "warns.punishments", List.of("(kick %player%,say one,say two,say three)", "say (a) %player%"));
 		plainMode();
 		run("warn Eve spamming", "join Eve", "warn set Eve 1", "warn Eve spamming", "warn set Eve 1", "warn Eve spamming in chat", "warn set Fay 1", "warn Fay spamming", "join Fay");
 		assertEquals(List.of("kick Eve", "say one", "say two", "say three", "say (a) Eve", "say (a) Eve", "say (a) Fay"), ran().subList(9, ran().size()));
+		out();
+		run("warn set Eve 0", "warn Eve spamming");
+		assertEquals(List.of("kick Eve", "say one", "say two", "say three"), ran().subList(16, ran().size()));
+		assertTrue(out().contains("[to Eve]  &cWarned For: &fspamming"));
+	}
+
+	@Test
+	void aBracketedPunishmentWithoutACommaRunsAsOneCommandOnlineAndOnJoinInBothModes() {
+		set(plugin.c, "categories.hack.punishments", List.of("(kick %player% (hacking))"));
+		run("join Bob", "warn Bob hack", "warn Carol hack", "join Carol");
+		set(plugin.w, "warns.punishments", List.of("(say %player% alone)"));
+		plainMode();
+		run("warn Dan spamming", "join Dan", "join Eve", "warn Eve spamming");
+		assertEquals(List.of("kick Bob (hacking)", "kick Carol (hacking)", "say Dan alone", "say Eve alone"), ran());
+	}
+
+	@Test
+	void anOfflineTargetIsNotTakenForAnOnlinePlayerWhoseNameBeginsTheSameInBothModes() {
+		run("join Bobby", "warn Bob spam");
+		plainMode();
+		run("warn Bobb spamming");
+		assertEquals(List.of(), ran());
+		assertFalse(out().contains("[to Bobby]"));
+		assertEquals("spam", data("Bob", "logged-warn"));
+		assertEquals("spamming", data("Bobb", "logged-warn"));
+	}
+
+	@Test
+	void theHistoryHasOneHeaderAndTheListsWorkBeforeAnyDataIsWritten() {
+		run("warn history Bob", "report all", "aw clear logs all");
+		assertFalse(out().contains("internal error"));
+		run("warn Bob spam", "warn Carol spam", "warn history CONSOLE");
+		assertEquals(2, out().split("WARNING HISTORY", -1).length);
+		plainMode();
+		run("warn Dan spamming", "warn history Eve");
+		String out = out();
+		assertEquals(2, out.split("WARNING HISTORY", -1).length, out);
+		assertEquals(2, out.split("This player has no warning history!", -1).length, out);
+	}
+
+	@Test
+	void aMenuItemIsFoundByItsWholeNameAndNoItemCanBePutIntoAMenu() {
+		set(plugin.wGui, "gui.main-page.items.1.item-name", "&6&lSpam Extra");
+		run("aw reload", "join Alice op", "as Alice warn", "click Alice 15");
+		assertTrue(ran().get(ran().size() - 1).contains("\"value\":\"/warn <p> spam\""), ran().toString());
+		Player alice = console.server.getPlayerExact("Alice");
+		for (String menu : List.of("warn", "categories", "aw")) {
+			run("as Alice " + menu);
+			InventoryClickEvent click = new InventoryClickEvent(alice.getOpenInventory(), 0);
+			InventoryDragEvent drag = new InventoryDragEvent(alice.getOpenInventory());
+			console.server.getPluginManager().callEvent(click);
+			console.server.getPluginManager().callEvent(drag);
+			assertTrue(click.isCancelled() && (drag.isCancelled() || !menu.equals("aw")), menu);
+		}
 	}
 
 	@Test
@@ -111,12 +168,16 @@ class RulesTest extends Harness {
 		assertTrue(out.contains("&cYou cannot add negative warns!"), out);
 		assertTrue(out.contains("&cYou can not add more than 4 in this category!"), out);
 		assertTrue(out.contains("&cYou can not have more than 4 in this category!"), out);
-		assertTrue(out.contains("&cBob can't go below 3 warnings in category spam"), out);
+		assertTrue(out.contains("&cBob can't go below 0 warnings in category spam"), out);
 		assertTrue(out.contains("&cYou can not set negative warnings!"), out);
 		assertTrue(out.contains("&cYou can not set more than 4 in this category!"), out);
 		assertTrue(out.contains("&cAmount must be a number!"), out);
 		assertTrue(out.contains("&cCarol already has 0 warnings in category spam"), out);
 		assertEquals(3, data("Bob", "warnings.spam"));
+		run("warn take Bob -1 spam", "warn take Bob spam", "warn add Bob 1 SPAM");
+		assertTrue(out().contains("&cYou can not take negative warnings!"));
+		assertEquals(4, data("Bob", "warnings.spam"));
+		assertEquals(null, data("Bob", "warnings.SPAM"));
 	}
 
 	@Test
@@ -172,9 +233,10 @@ class RulesTest extends Harness {
 			set(plugin.s, "language", language);
 			run("aw reload", "as Alice warn", "click Alice 11", "as Alice warn Bob", "click Alice 11");
 			List<String> last = ran().subList(ran().size() - 4, ran().size());
-			assertTrue(last.get(1).contains(line) && last.get(1).contains("\"value\":\"/warn <p> cheat\""), language + ": " + last);
-			assertTrue(last.get(1).split("\"clickEvent\"")[0].contains(" cheat"), language + ": " + last);
-			assertTrue(last.get(3).contains(line) && last.get(3).contains("\"value\":\"/warn Bob cheat\""), language + ": " + last);
+			assertTrue(last.get(0).contains("\"value\":\"/warn <p> hack\""), language + ": " + last);
+			assertTrue(last.get(1).contains(line) && last.get(1).contains("\"value\":\"/warn <p> hack\""), language + ": " + last);
+			assertTrue(last.get(1).split("\"clickEvent\"")[0].contains(" hack"), language + ": " + last);
+			assertTrue(last.get(3).contains(line) && last.get(3).contains("\"value\":\"/warn Bob hack\""), language + ": " + last);
 		});
 	}
 
@@ -231,8 +293,8 @@ class RulesTest extends Harness {
 	@Test
 	void withoutCategoriesAnOfflineWarningFillsTheReasonOfItsPunishmentOnJoin() {
 		plainMode();
-		run("warn set Ike 2", "warn Ike spamming", "join Ike");
-		assertEquals(List.of("kick Ike \u00a7cBreaking our server rules. Contact Staff for more info."), ran());
+		run("warn set Ike 2", "warn Ike spamming", "join Ike", "warn Jon", "join Jon");
+		assertEquals(List.of("kick Ike \u00a7cBreaking our server rules. Contact Staff for more info.", "mute Jon 1h"), ran());
 	}
 
 	/** The stored time is read back on a 24-hour clock, so the cooldown must hold in the afternoon too. */

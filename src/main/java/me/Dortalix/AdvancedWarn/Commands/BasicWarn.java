@@ -1,6 +1,7 @@
 package me.Dortalix.AdvancedWarn.Commands;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -52,12 +53,15 @@ public class BasicWarn implements CommandExecutor {
                         }
                         if(args.length >= 1) {
                             String player = args[1];
+                            List<String> shown = new ArrayList<String>();
+                            sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", player));
+                            if (plugin.dFile.getConfig().getConfigurationSection("data") != null) {
                             plugin.dFile.getConfig().getConfigurationSection("data").getKeys(true).forEach(key -> {
                                 if (plugin.dFile.getConfig().isList("data." + key)) {
                                     List<String> list = plugin.dFile.getConfig().getStringList("data." + key);
-                                    sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", player));
                                     for (String str : list) {
                                         if (str.toLowerCase().indexOf("^" + player.toLowerCase() + "*") != -1) {
+                                            shown.add(str);
                                             sender.sendMessage(str.replace("(", ChatColor.AQUA + "")
                                                     .replace(")", ChatColor.GRAY + "")
                                                     .replace("^", ChatColor.RED + "").replace("*", ChatColor.GRAY + "")
@@ -65,14 +69,14 @@ public class BasicWarn implements CommandExecutor {
                                                     .replace("@", ChatColor.AQUA + "").replace("#", ChatColor.GRAY + "")
                                                     .replace("{", ChatColor.AQUA + "").replace("}", ChatColor.GRAY + ""));
                                         }
-                                        /* Stop at the first entry not mentioning the player */
-                                        if (str.toLowerCase().indexOf(player.toLowerCase()) == -1) {
-                                            sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-history")));
-                                            return;
-                                        }
                                     }
                                 }
                             });
+                            }
+                            /* No entry mentions the player */
+                            if (shown.isEmpty()) {
+                                sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-history")));
+                            }
                             return true;
                         }
                     } else {
@@ -171,7 +175,7 @@ public class BasicWarn implements CommandExecutor {
                 /* Get UUID from Name */
                 target = UUIDFetcher.getUUID(args[0]);
                 /* Dont Warn Protected Players */
-                if(plugin.s.getConfig().getStringList("protected-names").contains(args[0])){
+                if(plugin.s.getConfig().getStringList("protected-names").stream().anyMatch(args[0]::equalsIgnoreCase)){
                     sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-protected")));
                     return true;
                 }
@@ -201,7 +205,7 @@ public class BasicWarn implements CommandExecutor {
                         String amount = Integer.toString(maxWarns);
                         sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " +
                                 plugin.mFile.getConfig().getString("USAGE-MESSAGES.no-more-punishments"))
-                                .replace("%category%", args[1].toLowerCase()).replace("%amount%", amount));
+                                .replace("%category%", ChatColor.RED + "NULL").replace("%amount%", amount));
                         return true;
                     }else{
                         current = 0;
@@ -227,7 +231,7 @@ public class BasicWarn implements CommandExecutor {
                                     .replace("%warner%", sender.getName()).replace("%player%", args[0]).replace("%reason%", plugin.format(reason))
                                     .replace("%time%", format.format(now))
                                     .replace("%category%", ChatColor.RED + "NULL")
-                                    .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
+                                    .replace("%warnings%", Integer.toString(current + 1)).replace("%maxwarnings%", Integer.toString(maxWarns)));
                         }
                     }
                 }
@@ -237,7 +241,7 @@ public class BasicWarn implements CommandExecutor {
                                 .replace("%warner%", sender.getName()).replace("%player%", args[0]).replace("%reason%", plugin.format(reason))
                                 .replace("%time%", format.format(now))
                                 .replace("%category%", ChatColor.RED + "NULL")
-                                .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
+                                .replace("%warnings%", Integer.toString(current + 1)).replace("%maxwarnings%", Integer.toString(maxWarns)));
                     }
                 }
                 /* Username */
@@ -264,9 +268,9 @@ public class BasicWarn implements CommandExecutor {
                 }
                 /* Execute Config commands (punishments) */
                 if (current > -1) {
-                    Player online = Bukkit.getServer().getPlayer(args[0]);
+                    Player online = Bukkit.getServer().getPlayerExact(args[0]);
                     if (online == null) {
-                        plugin.dFile.getConfig().set("data." + target.toString() + ".logged-warn",args[1].toLowerCase());
+                        plugin.dFile.getConfig().set("data." + target.toString() + ".logged-warn",reason.toLowerCase());
                         plugin.dFile.saveConfig();
                         plugin.dFile.reloadConfig();
                         return true;
@@ -275,6 +279,9 @@ public class BasicWarn implements CommandExecutor {
                     String command = plugin.w.getConfig().getConfigurationSection("warns.").getStringList(".punishments").get(current++)
                             .replace("%player%", args[0]);
                     /* Multiple commands */
+                    if(command.indexOf("(") == 0 && !command.contains(",")){
+                        command = command.substring(1, command.lastIndexOf(")"));
+                    }
                     if(command.indexOf("(") == 0){
                         int first = command.indexOf("(");
                         int firstnext = command.indexOf(",");
@@ -299,28 +306,25 @@ public class BasicWarn implements CommandExecutor {
                                     int last = command.indexOf(")");
                                     String lastcmd = command.substring(next+1, last);
                                     dispatchPunishment(lastcmd, reason);
-                                    return true;
                                 }else{
                                     int last = command.indexOf(")");
                                     String lastcmd = command.substring(nx+1, last);
                                     dispatchPunishment(lastcmd, reason);
-                                    return true;
                                 }
 
                             }else{
                                 int last = command.indexOf(")");
                                 String lastcmd = command.substring(next+1, last);
                                 dispatchPunishment(lastcmd, reason);
-                                return true;
                             }
                         }else{
                             int next = command.indexOf(")");
                             String two = command.substring(firstnext+1, next);
                             dispatchPunishment(two, reason);
-                            return true;
                         }
                     }else {
                         dispatchPunishment(command, reason);
+                    }
                         /* Remove at max warnings */
                         if(plugin.s.getConfig().getBoolean("warnings.remove-at-max")){
                             int updated = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns",0);
@@ -337,7 +341,6 @@ public class BasicWarn implements CommandExecutor {
                                     .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
                         }
                         return true;
-                    }
                 }
                 return true;
             }
@@ -459,7 +462,7 @@ public class BasicWarn implements CommandExecutor {
                     target = targ.getUniqueId();
                 }
                 /* Dont Warn Protected Players */
-                if(plugin.s.getConfig().getStringList("protected-names").contains(args[0])){
+                if(plugin.s.getConfig().getStringList("protected-names").stream().anyMatch(args[0]::equalsIgnoreCase)){
                     sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-protected")));
                     return true;
                 }
@@ -513,7 +516,7 @@ public class BasicWarn implements CommandExecutor {
                                     .replace("%warner%", sender.getName()).replace("%player%", args[0]).replace("%reason%", reason)
                                     .replace("%time%", format.format(now))
                                     .replace("%category%", ChatColor.RED + "NULL")
-                                    .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
+                                    .replace("%warnings%", Integer.toString(current + 1)).replace("%maxwarnings%", Integer.toString(maxWarns)));
                         }
                     }
                 }
@@ -523,7 +526,7 @@ public class BasicWarn implements CommandExecutor {
                                 .replace("%warner%", sender.getName()).replace("%player%", args[0]).replace("%reason%", reason)
                                 .replace("%time%", format.format(now))
                                 .replace("%category%", ChatColor.RED + "NULL")
-                                .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
+                                .replace("%warnings%", Integer.toString(current + 1)).replace("%maxwarnings%", Integer.toString(maxWarns)));
                     }
                 }
                 /* Username */
@@ -547,7 +550,7 @@ public class BasicWarn implements CommandExecutor {
                 }
                 /* Commands */
                 if (current > -1) {
-                    Player online = Bukkit.getServer().getPlayer(args[0]);
+                    Player online = Bukkit.getServer().getPlayerExact(args[0]);
                     if (online == null) {
                         plugin.dFile.getConfig().set("data." + target.toString() + ".logged-warn",args[1].toLowerCase());
                         plugin.dFile.saveConfig();
@@ -557,6 +560,9 @@ public class BasicWarn implements CommandExecutor {
                     String command = plugin.w.getConfig().getConfigurationSection("warns").getStringList(".punishments").get(current++)
                             .replace("%player%", args[0]);
                     /* Multiple commands: "(cmd1,cmd2,...)" */
+                    if(command.indexOf("(") == 0 && !command.contains(",")){
+                        command = command.substring(1, command.lastIndexOf(")"));
+                    }
                     if(command.indexOf("(") == 0){
                         int first = command.indexOf("(");
                         int firstnext = command.indexOf(",");
@@ -581,28 +587,25 @@ public class BasicWarn implements CommandExecutor {
                                     int last = command.indexOf(")");
                                     String lastcmd = command.substring(next+1, last);
                                     dispatchPunishment(lastcmd, reason);
-                                    return true;
                                 }else{
                                     int last = command.indexOf(")");
                                     String lastcmd = command.substring(nx+1, last);
                                     dispatchPunishment(lastcmd, reason);
-                                    return true;
                                 }
 
                             }else{
                                 int last = command.indexOf(")");
                                 String lastcmd = command.substring(next+1, last);
                                 dispatchPunishment(lastcmd, reason);
-                                return true;
                             }
                         }else{
                             int next = command.indexOf(")");
                             String two = command.substring(firstnext+1, next);
                             dispatchPunishment(two, reason);
-                            return true;
                         }
                     }else{
                         dispatchPunishment(command, reason);
+                    }
                         /* Remove at max warnings */
                         if(plugin.s.getConfig().getBoolean("warnings.remove-at-max")){
                             int updated = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns",0);
@@ -619,8 +622,8 @@ public class BasicWarn implements CommandExecutor {
                                             .replace("%time%", format.format(now))
                                             .replace("%category%", ChatColor.RED + "NULL")
                                             .replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warns"))).replace("%maxwarnings%", Integer.toString(maxWarns)));
-                        }return true;
-                    }
+                        }
+                        return true;
                 }
                 return true;
             }

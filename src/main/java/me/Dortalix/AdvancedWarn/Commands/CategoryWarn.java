@@ -114,12 +114,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					return true;
 				}
 				else if (args.length >= 1) {
-					// getKeys(true) walks every nested key under data. The header is sent once for
-					// each list found, whether or not any entry matches.
+					// getKeys(true) walks every nested key under data. The header is sent once, then
+					// the matching entries of every list.
+					sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
+					if (plugin.dFile.getConfig().getConfigurationSection("data") != null) {
 					plugin.dFile.getConfig().getConfigurationSection("data").getKeys(true).forEach(key -> {
 						if (plugin.dFile.getConfig().isList("data." + key)) {
 							List<String> list = plugin.dFile.getConfig().getStringList("data." + key);
-							sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
 							for (String str : list) {
 								// Log entries wrap the warner's name in "^...*", so this lists the
 								// entries written by the staff member named in args[1], not the
@@ -134,6 +135,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 							}
 						}
 					});
+					}
 					return true;
 				}
 			}
@@ -239,7 +241,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				}
 
 				/* This option prevents protected names. */
-				if (plugin.s.getConfig().getStringList("protected-names").contains(args[0])) {
+				if (plugin.s.getConfig().getStringList("protected-names").stream().anyMatch(args[0]::equalsIgnoreCase)) {
 					sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-protected")));
 					return true;
 				}
@@ -324,7 +326,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					    // With total-warns.use on, at the limit the total-warns punishment runs instead of the category
 					    // punishment. The category count has already been raised.
 					    if (plugin.s.getConfig().getBoolean("total-warns.use") && totalWarns >= plugin.s.getConfig().getInt("total-warns.limit")) {
-							Player online = Bukkit.getServer().getPlayer(args[0]);
+							Player online = Bukkit.getServer().getPlayerExact(args[0]);
 							String warnmessage = plugin.c.getConfig().getString("categories." + args[1].toLowerCase() + ".reason");
 							// If the target is offline, only the logged-warn marker "total-warns"
 							// is stored. No command is dispatched now.
@@ -415,7 +417,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 
 						if (current > -1) {
-							Player online = Bukkit.getServer().getPlayer(args[0]);
+							Player online = Bukkit.getServer().getPlayerExact(args[0]);
 						// If the target is offline, the category is stored as logged-warn, and no
 						// message or punishment is sent now.
 						if (online == null) {
@@ -427,7 +429,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 							return true;
 						}
 
-						Player player = Bukkit.getPlayer(args[0]);
+						Player player = Bukkit.getPlayerExact(args[0]);
 						for (String msg : plugin.mFile.getConfig().getStringList("GLOBAL-MESSAGES.warn-message")) {
 							player.sendMessage(plugin.format(msg).replace("%warner%", sender.getName()).replace("%reason%", (plugin.format(warnmessage))).replace("%time%", format.format(now)).replace("%category%", args[1].toLowerCase())
 									.replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[1].toLowerCase()))));
@@ -441,9 +443,12 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 
 							/* A punishment of the form "(cmd1,cmd2,...)" runs each listed command. */
+							if (command.indexOf("(") == 0 && !command.contains(",")) {
+								command = command.substring(1, command.lastIndexOf(")"));
+							}
 							if (command.indexOf("(") == 0) {
 								// The first command runs from just after the first "(" to the
-								// first comma, so the grouped form needs at least one comma. Every
+								// first comma; "(cmd)" without a comma ran above as cmd. Every
 								// index here is taken on the whole string, and a punishment that does
 								// not begin with "(" runs whole. Each comma splits commands, so a single
 								// command cannot contain a comma. Example: "(kick %player%,say done)" runs
@@ -474,13 +479,11 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 											int last = command.indexOf(")");
 											String lastcmd = command.substring(next + 1, last);
 											Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
-											return true;
 										}
 										else {
 											int last = command.indexOf(")");
 											String lastcmd = command.substring(nx + 1, last);
 											Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
-											return true;
 										}
 									}
 
@@ -488,7 +491,6 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 										int last = command.indexOf(")");
 										String lastcmd = command.substring(next + 1, last);
 										Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), lastcmd);
-										return true;
 									}
 								}
 
@@ -496,15 +498,15 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 									int next = command.indexOf(")");
 									String two = command.substring(firstnext + 1, next);
 									Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), two);
-									return true;
 								}
 							}
 							else {
 								Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command);
+							}
 								// With remove-at-max, the count returns to 0 once the last
 								// punishment has run. Example: with 3 punishments, the third
-								// warning leaves 3, which is reset to 0. Grouped punishments
-								// return above, before this step.
+								// warning leaves 3, which is reset to 0, after a grouped
+								// punishment too.
 								if (plugin.s.getConfig().getBoolean("warnings.remove-at-max")) {
 									int updated = plugin.dFile.getConfig()
 											.getInt("data." + target.toString() + ".warnings."
@@ -521,16 +523,15 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 									} else {
 										return true;
 										}
-							}
 
 						}
 						return true;
 					}
 				}
 			}
-		} else if (args.length == 3) {
-			// This branch does not compare args[0], so any three-argument form clears args[1]'s
-			// count in the args[2] category.
+		} else if (args.length == 3 && args[0].equalsIgnoreCase("clear")) {
+			// "clear <player> <category>" clears args[1]'s count in the args[2] category; add, take
+			// and set without an amount fall through to the usage.
 			if (!(sender.hasPermission("aw.warn.clear"))) {
 				sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
 				return true;
@@ -644,7 +645,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				}
 					int current = plugin.dFile.getConfig()
 							.getInt("data." + target.toString() + ".warnings."
-									+ args[3], 0);
+									+ args[3].toLowerCase(), 0);
 						int num = Integer.parseInt(args[2]);
 						// Example: with 3 punishments and a count of 2, adding 2 would reach 4 and
 						// is refused.
@@ -671,7 +672,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 								"data." + target.toString() + ".username", args[1]);
 						plugin.dFile.getConfig()
 								.set("data." + target.toString() + ".warnings."
-										+ args[3], current + num);
+										+ args[3].toLowerCase(), current + num);
 						if (plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("stop-multi-warns.enabled")) {
 							plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", date.format(n));
 						}
@@ -708,7 +709,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						sender.sendMessage(plugin.format(plugin.s.getConfig().getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
 						return true;
 					}
-						int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3], 0);
+						int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase(), 0);
 						// Example: with a count of 2, taking 3 is refused and the count is left
 						// unchanged.
 						if (current <= 0) {
@@ -716,15 +717,19 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 							return true;
 						}
 						int num = Integer.parseInt(args[2]);
+						if (num < 0) {
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.s.getConfig().getString("prefix")) + " " + ChatColor.RED + "You can not take negative warnings!");
+							return true;
+						}
 						if (current - num < 0) {
-							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.s.getConfig().getString("prefix")) + " " + ChatColor.RED + args[1] + " can't go below " + current + " warnings in category " + args[3]);
+							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.s.getConfig().getString("prefix")) + " " + ChatColor.RED + args[1] + " can't go below 0 warnings in category " + args[3]);
 							return true;
 						}
 						plugin.dFile.getConfig().set(
 								"data." + target.toString() + ".username", args[1]);
 						plugin.dFile.getConfig()
 								.set("data." + target.toString() + ".warnings."
-										+ args[3], current-num);
+										+ args[3].toLowerCase(), current-num);
 						if (plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("stop-multi-warns.enabled")) {
 							plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 						}
@@ -779,7 +784,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 						return true;
 					}
 
-					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3]);
+					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase());
 					// Raising the count marks this category as logged-warn. Setting 0 clears it
 					// below. Lowering to a non-zero value leaves it as it was.
 					if (num > current) {
@@ -792,7 +797,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 								"data." + target.toString() + ".username", args[1]);
 						plugin.dFile.getConfig().set(
 								"data." + target.toString() + ".warnings."
-										+ args[3], num);
+										+ args[3].toLowerCase(), num);
 						if (plugin.s.getConfig().getBoolean("remove-warns.enabled") || plugin.s.getConfig().getBoolean("stop-multi-warns.enabled")) {
 							plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 						}
@@ -825,8 +830,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 		}
 		}
 
-		// Returning false makes Bukkit show the command's usage. This is reached for other labels
-		// and for four or more arguments with an unknown subcommand.
+		// Returning false makes Bukkit show the command's usage. This is reached for other labels,
+		// for three arguments that are not a clear and for four or more with an unknown subcommand.
 		return false;
 }
 }

@@ -138,11 +138,13 @@ public class Home implements CommandExecutor, Listener {
 						if (args[2].equalsIgnoreCase("all")) {
 							// getKeys(true) walks nested paths too. Only list-valued entries are
 							// removed, so sections and plain values under data stay.
+							if (plugin.dFile.getConfig().getConfigurationSection("data") != null) {
 							plugin.dFile.getConfig().getConfigurationSection("data").getKeys(true).forEach(key -> {
 								if (plugin.dFile.getConfig().isList("data." + key)) {
 									plugin.dFile.getConfig().set("data." + key, null);
 								}
 							});
+							}
 							// Saved and then reloaded so that later reads see the written state.
 							plugin.dFile.saveConfig();
 							plugin.dFile.reloadConfig();
@@ -380,8 +382,9 @@ public class Home implements CommandExecutor, Listener {
 		} catch (Exception e) {
 			return;
 		}
-		// Clicks on empty slots, or on items without meta or a display name, return here and leave
-		// the event uncancelled.
+		// Every click and drag in the menu is cancelled, so no item is put into it; clicks on empty
+		// slots, or on items without meta or a display name, then return here.
+		event.setCancelled(true);
 		if (((InventoryClickEvent) event).getCurrentItem() == null) {
 			return;
 		}

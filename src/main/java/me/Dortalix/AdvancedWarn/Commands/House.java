@@ -469,8 +469,9 @@ public class House implements CommandExecutor, Listener
             return;
         }
 
-        // Empty slots and items without meta or a display name are ignored, and the event is left
-        // uncancelled.
+        // Every click and drag in the menu is cancelled, so no item is put into it; empty slots and
+        // items without meta or a display name are then ignored.
+        event.setCancelled(true);
         if(((InventoryClickEvent) event).getCurrentItem() == null)
         {
             return;

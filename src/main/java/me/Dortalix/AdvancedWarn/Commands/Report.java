@@ -92,9 +92,12 @@ public class Report implements CommandExecutor {
 					
 					// The list follows the key order of the "report" section. It shows the
 					// username stored at report time, which is the name as it was typed.
+					if (plugin.dFile.getConfig().getConfigurationSection("report") != null)
+					{
 					plugin.dFile.getConfig().getConfigurationSection("report").getKeys(false).forEach(key -> {
 						names.add(plugin.dFile.getConfig().getString("report." + key +".username"));
 					});
+					}
 					
 					sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.report-all-header")));
 					

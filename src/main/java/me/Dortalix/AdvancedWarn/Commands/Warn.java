@@ -101,24 +101,24 @@ public class Warn implements CommandExecutor {
 								return true;
 							}
 							
-							// Player senders always see the history for their own name, and
-							// args[1] is only read for console senders.
+							// Player senders see the history GUI for the typed name, and
+							// console senders the chat listing.
 							if(sender instanceof Player) {
 								Player player = (Player)sender;
-								hGui.openInfoGUI(player, player.getName()); 
+								hGui.openInfoGUI(player, args[1]); 
 								return true;
 							}
 
 							if(args.length >= 1) {
 					  			// getKeys(true) yields every nested path, and only list values
 					  			// (the per-player info logs) pass the check. The header is sent
-					  			// once per such list, and return only ends the current key, as
-					  			// continue would.
+					  			// once, and return only ends the current key, as continue would.
+					  			sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
+					  			if (plugin.dFile.getConfig().getConfigurationSection("data") != null) {
 					  			plugin.dFile.getConfig().getConfigurationSection("data").getKeys(true).forEach(key -> {
 					  				if(plugin.dFile.getConfig().isList("data." + key)) {
 						  				List<String> list = plugin.dFile.getConfig().getStringList("data." + key);
 						  					
-										sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
 						  	
 										for (String entry : list) {
 											// Log entries wrap the issuer's name as "^name*", so
@@ -145,6 +145,7 @@ public class Warn implements CommandExecutor {
 										return;
 					  				}
 					  			});
+					  			}
 								return true;
 							}					    
 					}
@@ -280,9 +281,8 @@ public class Warn implements CommandExecutor {
 							return true;
 						}
 						
-						// The protected-names match is case-sensitive, while the self-warn check
-						// below ignores case.
-						if(CONFIG.getStringList("protected-names").contains(args[0])) {
+						// The protected-names match, like the self-warn check below, ignores case.
+						if(CONFIG.getStringList("protected-names").stream().anyMatch(args[0]::equalsIgnoreCase)) {
 							sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-protected")));
 							return true;
 						}
@@ -375,7 +375,7 @@ public class Warn implements CommandExecutor {
 						// the category count stays raised.
 						if (totalWarns >= CONFIG.getInt("total-warns.limit")) {
 							
-							Player online = Bukkit.getServer().getPlayer(args[0]);
+							Player online = Bukkit.getServer().getPlayerExact(args[0]);
 							
 							String warnmessage = CATEGORIES.getString("categories." + args[1].toLowerCase() + ".reason");
 							
@@ -487,7 +487,7 @@ public class Warn implements CommandExecutor {
 								
 						if (current > -1) {
 							
-							Player online = Bukkit.getServer().getPlayer(args[0]);
+							Player online = Bukkit.getServer().getPlayerExact(args[0]);
 							
 							// Offline target: the category is stored in logged-warn, and neither
 							// warn-message nor the punishment runs now. The count was already
@@ -502,7 +502,7 @@ public class Warn implements CommandExecutor {
 								return true;
 							} 
 							
-							Player player = Bukkit.getPlayer(args[0]);
+							Player player = Bukkit.getPlayerExact(args[0]);
 							
 
 							for (String msg : plugin.mFile.getConfig().getStringList("GLOBAL-MESSAGES.warn-message")) {
@@ -522,7 +522,11 @@ public class Warn implements CommandExecutor {
 							String command = CATEGORIES.getStringList("categories." + args[1].toLowerCase() + ".punishments").get(current++).replace("%player%", args[0]);
 							
 							// Only an entry whose first character is "(" is split into several
-							// commands. A "(" anywhere later stays part of one ordinary command.
+							// commands. A "(" anywhere later stays part of one ordinary command,
+							// and "(cmd)" without a comma runs as cmd.
+							if (command.indexOf("(") == 0 && !command.contains(",")) {
+								command = command.substring(1, command.lastIndexOf(")"));
+							}
 							if (command.indexOf("(") == -1 || command.indexOf("(") != 0) {
 								
 								Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command);
@@ -612,9 +616,9 @@ public class Warn implements CommandExecutor {
 					return true;
 					}
 
-						// Every three-argument form is handled as clear <player> <category>, and
-						// the first word is not compared.
-						if(args.length == 3) {
+						// The three-argument form is clear <player> <category>; add, take and
+						// set without an amount fall through to the usage.
+						if(args.length == 3 && args[0].equalsIgnoreCase("clear")) {
 							if(sender.hasPermission("aw.warn.clear")) {
 								
 								Player targ = null;
@@ -652,7 +656,7 @@ public class Warn implements CommandExecutor {
 								plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
 								plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[2].toLowerCase(), 0);
 								
-								if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("warnings.stop-mulit-warns.enabled")) {
+								if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 									// Setting "n/a" lifts the stop-multi-warns block for this
 									// player.
 									plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
@@ -731,7 +735,7 @@ public class Warn implements CommandExecutor {
 						if(args[0].equalsIgnoreCase("add")) {
 							if(sender.hasPermission("aw.warn.add")) {
 									
-									int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3], 0);
+									int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase(), 0);
 									int num = Integer.parseInt(args[2]);
 									
 									if(num < 0) {
@@ -756,7 +760,7 @@ public class Warn implements CommandExecutor {
 									SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									
 									plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-									plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], current + num);
+									plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), current + num);
 									
 									if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 									    plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", date.format(n));
@@ -798,7 +802,7 @@ public class Warn implements CommandExecutor {
 						if(args[0].equalsIgnoreCase("take")) {
 							if(sender.hasPermission("aw.warn.take")) {
 								
-								int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3], 0);
+								int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase(), 0);
 								
 								if (current <= 0) {
 									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " +ChatColor.RED + args[1] + " already has 0 warnings in category " + args[3]);
@@ -807,15 +811,20 @@ public class Warn implements CommandExecutor {
 								
 								int num = Integer.parseInt(args[2]);
 								
+								if(num < 0) {
+									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " +ChatColor.RED + "You can not take negative warnings!");
+									return true;
+								}
+								
 								// Example: with a count of 2, taking 3 would give -1 and is
 								// refused.
 								if ((current - num < 0)) {
-									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " +ChatColor.RED + args[1] + " can't go below " + current + " warnings in category " + args[3]);
+									sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " +ChatColor.RED + args[1] + " can't go below 0 warnings in category " + args[3]);
 									return true;
 								}
 								
 								plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-								plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], current - num);
+								plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), current - num);
 								
 								if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 									plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
@@ -875,7 +884,7 @@ public class Warn implements CommandExecutor {
 										return true;
 									}
 									
-									int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3]);
+									int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase());
 									
 									// Raising the count marks the category as pending in
 									// logged-warn. A set to 0 further down replaces that with
@@ -885,7 +894,7 @@ public class Warn implements CommandExecutor {
 									}
 									
 									plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-									plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], num);
+									plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), num);
 									
 									if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 										plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");	

@@ -104,9 +104,9 @@ public class Warns implements CommandExecutor {
 					List<String> commandList = CATEGORIES.getConfigurationSection("categories." + args[3].toLowerCase()).getStringList(".punishments");
                 	// The number of punishment entries is the most warnings a category can hold.
                 	int maxWarns = commandList.size();
-					// The category must exist in lowercase under categories, but the count is read
-					// and written under the name as typed in args[3].
-					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3], 0);
+					// The category must exist in lowercase under categories, and the count is read
+					// and written under that lowercase name.
+					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase(), 0);
 					int num = Integer.parseInt(args[2]);
 					if (num < 0) {
 						sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + plugin.mFile.getConfig().getString("USAGE-MESSAGES.take-warn")));
@@ -126,7 +126,7 @@ public class Warns implements CommandExecutor {
 					Date n = new Date();
 					SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], current + num);
+					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), current + num);
 					if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 						// date-of-last-warn always uses this fixed pattern, not the configurable
 						// dateFormat used for messages and log entries. The other subcommands
@@ -156,6 +156,7 @@ public class Warns implements CommandExecutor {
 						    }
 						}
 					}
+					return true;
 				}
 				sendUsage(sender);
 			} else if (args[0].equalsIgnoreCase("TAKE")) {
@@ -177,21 +178,25 @@ public class Warns implements CommandExecutor {
 						sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + MESSAGES.getString("BASIC-MESSAGES.category-not-found")));
 						return true;
 					}
-					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3], 0);
+					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase(), 0);
 					// A count of 0 or less is refused before num is parsed.
 					if (current <= 0) {
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " + ChatColor.RED + args[1] + " already has 0 warnings in category " + args[3]);
 						return true;
 					}
 					int num = Integer.parseInt(args[2]);
+					if (num < 0) {
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " + ChatColor.RED + "You can not take negative warnings!");
+						return true;
+					}
 					// The result may not drop below zero. For example, a current 2 with 3 taken
 					// gives −1 and is refused.
 					if (current - num < 0) {
-						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " + ChatColor.RED + args[1] + " can't go below " + current + " warnings in category " + args[3]);
+						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', CONFIG.getString("prefix")) + " " + ChatColor.RED + args[1] + " can't go below 0 warnings in category " + args[3]);
 						return true;
 					}
 					plugin .dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], current - num);
+					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), current - num);
 					if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 						plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 					}
@@ -216,6 +221,7 @@ public class Warns implements CommandExecutor {
 						    }
 						}
 					}
+					return true;
 				}
 				sendUsage(sender);
 			} else if (args[0].equalsIgnoreCase("SET")) {
@@ -248,14 +254,14 @@ public class Warns implements CommandExecutor {
                         sender.sendMessage(ChatColor.RED + "You can not set more than " + max + " in this category!");
                         return true;
                     }
-					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3]);
+					int current = plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[3].toLowerCase());
 					// logged-warn records the category only when SET raises the count. Setting it
 					// to 0 clears it to "none" further down.
 					if (num > current) {
 						plugin.dFile.getConfig().set("data." + target.toString() + ".logged-warn", args[3].toLowerCase());
 					}
 					plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
-					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3], num);
+					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[3].toLowerCase(), num);
 					if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 						plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 					}
@@ -281,6 +287,7 @@ public class Warns implements CommandExecutor {
 						    }
 						}
 					}
+					return true;
 				}
 				sendUsage(sender);
 			} else if (args[0].equalsIgnoreCase("CLEAR")) {
@@ -306,7 +313,7 @@ public class Warns implements CommandExecutor {
 					}
 					plugin.dFile.getConfig().set("data." + target.toString() + ".username", args[1]);
 					plugin.dFile.getConfig().set("data." + target.toString() + ".warnings." + args[2].toLowerCase(), 0);
-					if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("warnings.stop-mulit-warns.enabled")) {
+					if (CONFIG.getBoolean("remove-warns.enabled") || CONFIG.getBoolean("stop-multi-warns.enabled")) {
 						plugin.dFile.getConfig().set("data." + target.toString() + ".date-of-last-warn", "n/a");
 					}
 					if (CONFIG.getBoolean("logMoreInfo")) {
@@ -327,7 +334,7 @@ public class Warns implements CommandExecutor {
 						    }
 						}
 					}
-					if (amount == 0) {
+					if (plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[2].toLowerCase()) == 0) {
 						plugin.dFile.getConfig().set("data." + target.toString() + ".logged-warn", "none");
 						plugin.dFile.saveConfig();
 					}
@@ -341,7 +348,7 @@ public class Warns implements CommandExecutor {
 				}
 				return true;
 			} else if (args[0].equalsIgnoreCase("INFO")) {
-				if (args.length >= 2) {
+				if (args.length >= 1) {
 					if (!sender.hasPermission("aw.info")) {
 						sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.no-permission")));
 						return true;
@@ -415,9 +422,8 @@ public class Warns implements CommandExecutor {
 					}
 					return true;
 				}
-				// Protected names must match exactly, case included. The self-warn check below
-				// ignores case.
-				if (CONFIG.getStringList("protected-names").contains(args[0])) {
+				// Protected names, like the self-warn check below, match ignoring case.
+				if (CONFIG.getStringList("protected-names").stream().anyMatch(args[0]::equalsIgnoreCase)) {
 					sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + plugin.mFile.getConfig().getString("BASIC-MESSAGES.player-protected")));
 					return true;
 				}
@@ -489,7 +495,7 @@ public class Warns implements CommandExecutor {
 				// Once the summed count across all categories reaches total-warns.limit, the
 				// total-warns punishment replaces the category punishment.
 				if (totalWarns >= CONFIG.getInt("total-warns.limit")) {
-					Player online = Bukkit.getServer().getPlayer(args[0]);
+					Player online = Bukkit.getServer().getPlayerExact(args[0]);
 					String warnmessage = "";
 					// Every argument after the category is joined, each followed by a space. For
 					// example, "/warn Steve spam too fast" gives "too fast ". With no extra
@@ -573,7 +579,7 @@ public class Warns implements CommandExecutor {
 					plugin.dFile.saveConfig();
 				}
 				if (current > -1) {
-					Player online = Bukkit.getServer().getPlayer(args[0]);
+					Player online = Bukkit.getServer().getPlayerExact(args[0]);
 					// An offline target gets the category stored under logged-warn, and no
 					// punishment is dispatched now.
 					if (online == null) {
@@ -582,7 +588,7 @@ public class Warns implements CommandExecutor {
 						plugin.dFile.reloadConfig();
 						return true;
 					}
-					Player player = Bukkit.getPlayer(args[0]);
+					Player player = Bukkit.getPlayerExact(args[0]);
 					for (String msg : plugin.mFile.getConfig().getStringList("GLOBAL-MESSAGES.warn-message")) {
 						player.sendMessage(plugin.format(msg).replace("%warner%", sender.getName()).replace("%reason%", plugin.format(warnmessage)).replace("%time%", format.format(now)).replace("%category%", args[1].toLowerCase()).replace("%warnings%", Integer.toString(plugin.dFile.getConfig().getInt("data." + target.toString() + ".warnings." + args[1].toLowerCase()))));
 					}
@@ -591,7 +597,11 @@ public class Warns implements CommandExecutor {
 					// example, going from 0 to 1 warning runs punishments[0], and going from 2 to
 					// 3 runs punishments[2].
 					String command = CATEGORIES.getStringList("categories." + args[1].toLowerCase() + ".punishments").get(current++).replace("%player%", args[0]);
-					// A punishment written as (cmd1,cmd2,...) runs each listed command in turn
+					// A punishment written as (cmd1,cmd2,...) runs each listed command in turn, and
+					// (cmd) without a comma runs cmd
+					if (command.indexOf("(") == 0 && !command.contains(",")) {
+						command = command.substring(1, command.lastIndexOf(")"));
+					}
 					if ((command.indexOf("(") != -1) && (command.indexOf("(") == 0)) {
 						int first = command.indexOf("(");
 						int firstnext = command.indexOf(",");
@@ -668,23 +678,23 @@ public class Warns implements CommandExecutor {
 						sender.sendMessage(plugin.format(CONFIG.getString("prefix") + " " + plugin.mFile.getConfig().getString("USAGE-MESSAGES.history")));
 						return true;
 					}
-					// A player sender always gets the history GUI for their own name, whatever
-					// name was typed. Only the console gets the chat listing.
+					// A player sender gets the history GUI for the typed name. Only the console gets
+					// the chat listing.
 					if (sender instanceof Player) {
 						Player player = (Player) sender;
-						hGui.openInfoGUI(player, player.getName());
+						hGui.openInfoGUI(player, args[1]);
 						return true;
 					}
 					if (args.length >= 1) {
 						// Every key under data is walked at all depths, and only list values are
-						// printed. The header is sent once for each list found, including lists
-						// with no matching entry.
+						// printed. The header is sent once, before them.
+						sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
+						if (plugin.dFile.getConfig().getConfigurationSection("data") != null) {
 						plugin.dFile.getConfig().getConfigurationSection("data").getKeys(true).forEach(key -> {
 							if (!plugin.dFile.getConfig().isList("data." + key)) {
 								return;
 							}
 							List<String> list1 = plugin.dFile.getConfig().getStringList("data." + key);
-							sender.sendMessage(plugin.format(plugin.mFile.getConfig().getString("GLOBAL-MESSAGES.history-header")).replace("%player%", args[1]));
 							for (String str : list1) {
 								// Only entries whose "^name*" segment matches are shown, which is
 								// the part holding the warner's name. The match ignores case.
@@ -693,6 +703,7 @@ public class Warns implements CommandExecutor {
 								}
 							}
 						});
+						}
 						return true;
 					}
 				}

@@ -37,7 +37,8 @@ public class CategoryListener implements Listener{
 		// Clicks in any other inventory are left alone and never cancelled.
 		if(!Main.catList.contains(event.getInventory()))
 			return;
-		
+		// Every click in the menu is cancelled, so no item is put into or taken out of it.
+		event.setCancelled(true);
 		if(event.getCurrentItem() == null)
 			return;
 		
@@ -47,14 +48,13 @@ public class CategoryListener implements Listener{
 		if(event.getCurrentItem().getItemMeta().getDisplayName() == null)
 			return;
 		
-		// Matching is by substring: the colour-stripped item name only has to appear inside the
-		// configured name.
-		if(gs.fixTitle("gui.close-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
+		// Matching is by name: the colour-stripped item name must equal the configured name.
+		if(gs.fixTitle("gui.close-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
 			event.setCancelled(true);
 			p.closeInventory();
 			return;
 		}
-		if(gs.fixTitle("gui.home-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
+		if(gs.fixTitle("gui.home-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
 			event.setCancelled(true);
 			p.closeInventory();
 			Inventory f = Main.pages.get(p.getName()+"-c-main-page");
@@ -67,7 +67,7 @@ public class CategoryListener implements Listener{
 		}catch(Exception e){e.printStackTrace(); return;}
 		// Only the first configured item whose name matches is acted on.
 		for(String i : plugin.cGui.getConfig().getConfigurationSection("gui."+invN+".items").getKeys(false)){
-			if(gs.fixTitle("gui."+invN+".items."+i+".item-name", "cGui").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
+			if(gs.fixTitle("gui."+invN+".items."+i+".item-name", "cGui").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))){
 				event.setCancelled(true);
 				//Checks to see if configured right
 				if(!plugin.cGui.getConfig().contains("gui."+invN+".items."+i+".run")){

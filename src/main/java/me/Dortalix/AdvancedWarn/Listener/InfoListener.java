@@ -65,6 +65,10 @@ public class InfoListener implements Listener {
 					} else {
 						//All null checks passed
 						e.setCancelled(true);
+						//Items clicked in the player's own inventory run nothing
+						if (!e.getInventory().equals(e.getClickedInventory())) {
+							return;
+						}
 						//Next page button was clicked
 						if (ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()).contains("Next Page")) {
 							//Get current page
@@ -180,6 +184,10 @@ public class InfoListener implements Listener {
 					} else {
 						//All null checks passed
 						e.setCancelled(true);
+						//Items clicked in the player's own inventory run nothing
+						if (!e.getInventory().equals(e.getClickedInventory())) {
+							return;
+						}
 						//An info is being removed
 						if (e.getInventory().getItem(e.getSlot()).getType().equals(Material.matchMaterial("EMERALD_BLOCK"))) {
 							p.closeInventory();
@@ -194,10 +202,10 @@ public class InfoListener implements Listener {
 							String name = InfoGUI.targetPlayer.get(p.getName());
 							// The targetPlayer value holds the target name in square brackets
 							// together with a UUID. The name is taken from between the first "["
-							// and "]". Whatever remains after removing the name and the brackets
-							// must parse as a UUID.
+							// and "]". Whatever remains after removing the bracketed name must
+							// parse as a UUID.
 							name = name.substring(name.indexOf("[") + 1, name.indexOf("]"));
-							UUID target = UUID.fromString(InfoGUI.targetPlayer.get(p.getName()).replace(name, "").replace("[", "").replace("]", ""));
+							UUID target = UUID.fromString(InfoGUI.targetPlayer.get(p.getName()).replace("[" + name + "]", "").replace("[", "").replace("]", ""));
 							List<String> list = new ArrayList<String>();
 							list = plugin.dFile.getConfig().getStringList("data." + target + ".info");
 							// A number outside the list makes remove throw

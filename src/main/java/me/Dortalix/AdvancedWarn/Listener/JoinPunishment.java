@@ -61,7 +61,10 @@ public class JoinPunishment implements Listener{
 			
 			// A command of the form "(cmd1,cmd2,...)" is split on commas and each part runs from
 			// the console. So a comma inside a command also splits it. For "(a,b)", first=0 and
-			// firstnext=2 give "a", then ")" at 4 gives "b".
+			// firstnext=2 give "a", then ")" at 4 gives "b". "(a)" without a comma runs as "a".
+			if(command.indexOf("(") == 0 && !command.contains(",")){
+				command = command.substring(1, command.lastIndexOf(")"));
+			}
 			if(command.indexOf("(") == 0){
 				//Advanced Config
 					int first = command.indexOf("(");
@@ -170,6 +173,9 @@ public class JoinPunishment implements Listener{
 			
 			int maxWarns = commandList.size();
 			
+			if(command.indexOf("(") == 0 && !command.contains(",")){
+				command = command.substring(1, command.lastIndexOf(")"));
+			}
 			if(command.indexOf("(") == 0){
 			//Advanced Config
 				int first = command.indexOf("(");

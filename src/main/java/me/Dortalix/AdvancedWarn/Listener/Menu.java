@@ -192,6 +192,8 @@ public class Menu implements Listener{
 		if(invN.equalsIgnoreCase("")) {
 			return;
 		}
+		// Every other click on a page is cancelled, so no item is put into or taken out of it.
+		event.setCancelled(true);
 		if(event.getCurrentItem() == null) {
 			return;
 		}
@@ -204,12 +206,12 @@ public class Menu implements Listener{
 		// Matched by display name with colors stripped. Close is checked before home, and both
 		// before the page's own items. So a page item whose name matches either of these acts as
 		// that button.
-		if(gs.fixTitle("gui.close-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+		if(gs.fixTitle("gui.close-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 			event.setCancelled(true);
 			p.closeInventory();
 			return;
 		}
-		if(gs.fixTitle("gui.home-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+		if(gs.fixTitle("gui.home-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 			event.setCancelled(true);
 			p.closeInventory();
 			Inventory f = pagesName.get("main-page");
@@ -219,7 +221,7 @@ public class Menu implements Listener{
 		// Finds the clicked item by comparing its stripped display name against each item on this
 		// page. The first match wins.
 		for(String i : plugin.wGui.getConfig().getConfigurationSection("gui."+invN+".items").getKeys(false)) {
-			if(gs.fixTitle("gui." + invN + ".items." + i + ".item-name", "wGui").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+			if(gs.fixTitle("gui." + invN + ".items." + i + ".item-name", "wGui").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 				// Cancelled before acting, so every return below still leaves the item in place.
 				event.setCancelled(true);
 				// An item with no run setting is given run CATEGORY and category "spam", and the
@@ -247,44 +249,44 @@ public class Menu implements Listener{
 					if(!targetPlayer.containsKey(p.getUniqueId())) {
 						// An unmatched language value falls through to English.
 						if(plugin.s.getConfig().getString("language").equalsIgnoreCase("English")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
-							// Commands go out as the clicking player, so they run with that
-							// player's permissions. <prefix> is filled in last so the word
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
+							// Commands go out from the console to the clicking player, so they need
+							// no permission of that player. <prefix> is filled in last so the word
 							// recoloring before it does not alter the prefix. The 7-dash replace
 							// also catches the first seven of the 8-dash run, leaving one dash
 							// after the inserted color.
-							Bukkit.dispatchCommand(p, command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<category>", category).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<category>", category).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("French")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <joueur> pour <catÃ©gorie>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Cliquez pour avertir <joueur> pour <catÃ©gorie>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <joueur> pour <catÃ©gorie>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<category>", category).replace("Cliquez pour avertir", ChatColor.DARK_AQUA + "Cliquez pour avertir").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <joueur> pour <catÃ©gorie>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Cliquez pour avertir <joueur> pour <catÃ©gorie>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <joueur> pour <catÃ©gorie>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<category>", category).replace("Cliquez pour avertir", ChatColor.DARK_AQUA + "Cliquez pour avertir").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("German")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <player> fÃ¼r <category> zu warnen.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Klicken Sie, um <player> fÃ¼r <category> zu warnen!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <player> fÃ¼r <category> zu warnen.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<category>", category).replace("Klicken Sie, um", ChatColor.DARK_AQUA + "Klicken Sie, um").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("zu warnen", ChatColor.DARK_AQUA + "zu warnen").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <player> fÃ¼r <category> zu warnen.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Klicken Sie, um <player> fÃ¼r <category> zu warnen!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <player> fÃ¼r <category> zu warnen.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<category>", category).replace("Klicken Sie, um", ChatColor.DARK_AQUA + "Klicken Sie, um").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("zu warnen", ChatColor.DARK_AQUA + "zu warnen").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("Spanish")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <player> para <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Haga clic para advertir a <player> para <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <player> para <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<category>", category).replace("Haga clic para advertir a ", ChatColor.DARK_AQUA + "Haga clic para advertir a ").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <player> para <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Haga clic para advertir a <player> para <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <player> para <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<category>", category).replace("Haga clic para advertir a ", ChatColor.DARK_AQUA + "Haga clic para advertir a ").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							return;
 						}else {
 							//Default to English
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<category>", category).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<category>", category).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<category>", category).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							return;
 						}
@@ -293,10 +295,10 @@ public class Menu implements Listener{
 						// the hover text and in the suggested /warn command.
 						String target = targetPlayer.get(p.getUniqueId());
 						if(plugin.s.getConfig().getString("language").equalsIgnoreCase("English")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							// The target is used once. The next category pick needs a new target
 							// from create().
@@ -305,30 +307,30 @@ public class Menu implements Listener{
 							}
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("French")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <p> pour <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Cliquez pour avertir <player> pour <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <p> pour <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Cliquez pour avertir", ChatColor.DARK_AQUA + "Cliquez pour avertir").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <p> pour <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Cliquez pour avertir <player> pour <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Vous Ãªtes sur le point de prÃ©venir <p> pour <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Cliquez pour avertir", ChatColor.DARK_AQUA + "Cliquez pour avertir").replace("pour", ChatColor.DARK_AQUA + "pour").replace("Vous Ãªtes sur le point de prÃ©venir", ChatColor.DARK_AQUA + "Vous Ãªtes sur le point de prÃ©venir").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							if(targetPlayer.containsKey(p.getUniqueId())) {
 								targetPlayer.remove(p.getUniqueId());
 							}
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("German")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <p> fÃ¼r <category> zu warnen.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Klicken Sie, um <player> fÃ¼r <category> zu warnen!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <p> fÃ¼r <category> zu warnen.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Klicken Sie, um", ChatColor.DARK_AQUA + "Klicken Sie, um").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("zu warnen", ChatColor.DARK_AQUA + "zu warnen").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <p> fÃ¼r <category> zu warnen.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Klicken Sie, um <player> fÃ¼r <category> zu warnen!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"Sie sind dabei, <p> fÃ¼r <category> zu warnen.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Klicken Sie, um", ChatColor.DARK_AQUA + "Klicken Sie, um").replace("fÃ¼r", ChatColor.DARK_AQUA + "fÃ¼r").replace("zu warnen", ChatColor.DARK_AQUA + "zu warnen").replace("Sie sind dabei, ", ChatColor.DARK_AQUA + "Sie sind dabei, ").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							if(targetPlayer.containsKey(p.getUniqueId())) {
 								targetPlayer.remove(p.getUniqueId());
 							}
 							return;
 						}else if(plugin.s.getConfig().getString("language").equalsIgnoreCase("Spanish")) {
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <p> para <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Haga clic para advertir a <player> para <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <p> para <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Haga clic para advertir a ", ChatColor.DARK_AQUA + "Haga clic para advertir a ").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <p> para <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Haga clic para advertir a <player> para <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"EstÃ¡s a punto de advertir a <p> para <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Haga clic para advertir a ", ChatColor.DARK_AQUA + "Haga clic para advertir a ").replace("para", ChatColor.DARK_AQUA + "para").replace("EstÃ¡s a punto de advertir a ", ChatColor.DARK_AQUA + "EstÃ¡s a punto de advertir a ").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							if(targetPlayer.containsKey(p.getUniqueId())) {
 								targetPlayer.remove(p.getUniqueId());
@@ -336,10 +338,10 @@ public class Menu implements Listener{
 							return;
 						}else {
 							//Default to English
-							String command = "tellraw @p {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
-							String cmd2 = "tellraw @p {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
-							Bukkit.dispatchCommand(p, command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
-							Bukkit.dispatchCommand(p, cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
+							String command = "tellraw "+p.getName()+" {\"text\":\"-------<prefix>--------\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
+							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <p> for <category>.\"}}";
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("-------", ChatColor.RED + "-------").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("<prefix>", plugin.format(plugin.s.getConfig().getString("prefix"))));
+							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd2.replace("<p>", target).replace("<category>", category).replace("<player>", target).replace("Click to warn", ChatColor.DARK_AQUA + "Click to warn").replace("for", ChatColor.DARK_AQUA + "for").replace("You are about to warn", ChatColor.DARK_AQUA + "You are about to warn").replace("!", ChatColor.DARK_AQUA+"!"));
 							p.closeInventory();
 							if(targetPlayer.containsKey(p.getUniqueId())) {
 								targetPlayer.remove(p.getUniqueId());

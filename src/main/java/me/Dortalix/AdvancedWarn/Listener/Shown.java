@@ -266,17 +266,17 @@ public class Shown implements Listener{
                     return;
                 }
                 //-- Close page
-                if (gs.fixTitle("gui.close-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+                if (gs.fixTitle("gui.close-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 
-                    // This branch is chosen when the stripped display name is contained in the
-                    // close title, so any substring of it counts. Close is tested before home, and
+                    // This branch is chosen when the stripped display name equals the close
+                    // title. Close is tested before home, and
                     // both before page items, so a name shared with a button runs the button.
                     event.setCancelled(true);
                     p.closeInventory();
 
                 } else
                 //-- Home button
-                if (gs.fixTitle("gui.home-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName())))
+                if (gs.fixTitle("gui.home-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName())))
                 {
                     event.setCancelled(true);
                     p.closeInventory();
@@ -290,7 +290,7 @@ public class Shown implements Listener{
                     for (String i : plugin.cGui.getConfig().getConfigurationSection("gui." + invN + ".items").getKeys(false))
                     {
                         //Compare item name with config
-                        if (gs.fixTitle("gui." + invN + ".items." + i + ".item-name", "cGui").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) //if the text the same
+                        if (gs.fixTitle("gui." + invN + ".items." + i + ".item-name", "cGui").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) //if the text the same
                         {
                             //stop from movement
                             event.setCancelled(true);

@@ -65,8 +65,9 @@ public class WarnListener implements Listener {
 		if(!Main.warnList.contains(event.getInventory())){
 			return;
 		}
-		// Clicks on empty slots or on items without meta or a display name return before any
-		// cancel, so they are not cancelled.
+		// Every click in the menu is cancelled, so no item is put into or taken out of it, also on
+		// empty slots and items without meta or a display name.
+		event.setCancelled(true);
 		if(event.getCurrentItem() == null) {
 			return;
 		}
@@ -76,15 +77,14 @@ public class WarnListener implements Listener {
 		if(event.getCurrentItem().getItemMeta().getDisplayName() == null) {
 			return;
 		}
-		// The configured name only has to contain the clicked name, so a shorter clicked name can
-		// match. For example, a configured "Close Menu" matches a clicked "Close". Close is
-		// checked before home, so a name that matches both closes the inventory.
-		if(gs.fixTitle("gui.close-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+		// The clicked name, colours stripped, must equal the configured name. Close is checked
+		// before home, so a name that matches both closes the inventory.
+		if(gs.fixTitle("gui.close-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 			event.setCancelled(true);
 			p.closeInventory();
 			return;
 		}
-		if(gs.fixTitle("gui.home-page.item-name", "settings").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+		if(gs.fixTitle("gui.home-page.item-name", "settings").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 			event.setCancelled(true);
 			p.closeInventory();
 			// The main page is stored under the player name followed by "-main-page".
@@ -102,7 +102,7 @@ public class WarnListener implements Listener {
 		// Items are checked in the order of the section's keys. A matched item whose run value
 		// fits no branch below does not stop the loop, so a later item can still match.
 		for(String i : plugin.wGui.getConfig().getConfigurationSection("gui."+invN+".items").getKeys(false)) {
-			if(gs.fixTitle("gui."+invN+".items."+i+".item-name", "wGui").contains(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
+			if(gs.fixTitle("gui."+invN+".items."+i+".item-name", "wGui").equals(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()))) {
 				// The click is cancelled before the action runs, so the clicked item stays in the
 				// GUI.
 				event.setCancelled(true);
@@ -141,11 +141,9 @@ public class WarnListener implements Listener {
 							String cmd2 = "tellraw "+p.getName()+" {\"text\":\"Click to warn <player> for <category>!\",\"clickEvent\":{\"action\":\"suggest_command\",\"value\":\"/warn <p> <category>\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"You are about to warn <player> for <category>.\"}}";
 							// Every keyword replacement hits each occurrence in the whole command
 							// string, including already substituted values and the JSON itself.
-							// Placeholders must therefore be replaced before the colour words. In
-							// this header, the category comes from the clicked item's lowercased
-							// display name escaped for JSON, not from the configured category.
+							// Placeholders must therefore be replaced before the colour words.
 							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command
-									.replace("<category>", escapeJson(ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName().toLowerCase())))
+									.replace("<category>", category)
 									.replace("-------", ChatColor.RED+"-------")
 									.replace("for", ChatColor.DARK_AQUA+"for")
 									.replace("You are about to warn", ChatColor.DARK_AQUA+"You are about to warn")
