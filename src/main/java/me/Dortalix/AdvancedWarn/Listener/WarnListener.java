@@ -32,21 +32,6 @@ public class WarnListener implements Listener {
 	public GUI gs;
 	
 	/**
-	 * Escapes a value for use inside a JSON string literal. Backslashes are doubled first so the
-	 * backslashes added by the later replacements are not doubled again. For example, a"b becomes
-	 * a\"b. A null input gives an empty string.
-	 */
-	private static String escapeJson(String s) {
-		if(s == null) {
-			return "";
-		}
-		return s.replace("\\", "\\\\")
-				.replace("\"", "\\\"")
-				.replace("\n", "\\n")
-				.replace("\r", "\\r");
-	}
-	
-	/**
 	 * Resends the inventory when a warn GUI closes, so the client's view matches the server after
 	 * cancelled clicks.
 	 */
