@@ -44,10 +44,10 @@ public class CategoryGUI {
 	public void draw(Player player) {
 
 		// Pages are built once per player and reused afterwards
-		if (Main.pages.get(String.valueOf(player.getName()) + "-c-main-page") != null) {
+		if (Main.pages.get(player.getName() + "-c-main-page") != null) {
 			// This key only exists if the config has a page keyed exactly "main-page". The stored
 			// key uses the raw config key, not the case-insensitive match below.
-			Inventory i = Main.pages.get(String.valueOf(player.getName()) + "-c-main-page");
+			Inventory i = Main.pages.get(player.getName() + "-c-main-page");
 			player.openInventory(i);
 			return;
 		}
@@ -58,24 +58,24 @@ public class CategoryGUI {
 
 			// Bukkit requires a chest size that is a multiple of 9, up to 54.
 			Inventory page = Bukkit.createInventory(null,
-					gs.getCSlots(new StringBuilder("gui.").append(gui).append(".slots").toString()),
+					gs.getCSlots("gui." + gui + ".slots"),
 					ChatColor.translateAlternateColorCodes('&',
-							plugin.cGui.getConfig().getString(new StringBuilder("gui.").append(gui).append(".title").toString())));
+							plugin.cGui.getConfig().getString("gui." + gui + ".title")));
 
 			for (String i : plugin.cGui.getConfig()
-					.getConfigurationSection(new StringBuilder("gui.").append(gui).append(".items").toString()).getKeys(false)) {
+					.getConfigurationSection("gui." + gui + ".items").getKeys(false)) {
 
 				// The name must be one that Material.matchMaterial recognises; it returns null
 				// otherwise.
 				ItemStack item = new ItemStack(Material.matchMaterial(
-						gs.getCMaterial(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-material").toString())));
+						gs.getCMaterial("gui." + gui + ".items." + i + ".item-material")));
 				ItemMeta meta = item.getItemMeta();
 
 				meta.setDisplayName(plugin.format(
-						gs.getCItemName(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-name").toString())));
+						gs.getCItemName("gui." + gui + ".items." + i + ".item-name")));
 
 				if (plugin.cGui.getConfig()
-						.getBoolean(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".enchanted").toString())) {
+						.getBoolean("gui." + gui + ".items." + i + ".enchanted")) {
 
 					// Hidden enchantment only adds the glow effect
 					meta.addEnchant(Enchantment.DURABILITY, 0, true);
@@ -89,7 +89,7 @@ public class CategoryGUI {
 				List<String> lore = new ArrayList<>();
 
 				List<String> baseLore = plugin.cGui.getConfig()
-						.getStringList(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".lore").toString());
+						.getStringList("gui." + gui + ".items." + i + ".lore");
 
 				for (String l : baseLore) {
 					lore.add(plugin.format(l.replace("%player%", player.getName())));
@@ -100,7 +100,7 @@ public class CategoryGUI {
 				// Config slots count from 1 and inventory indexes from 0. For example, item-slot 1
 				// goes to index 0, and item-slot 27 goes to index 26 of a 27-slot page.
 				page.setItem(
-						gs.getCLocation(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-slot").toString()) - 1,
+						gs.getCLocation("gui." + gui + ".items." + i + ".item-slot") - 1,
 						item);
 
 			}
@@ -167,7 +167,7 @@ public class CategoryGUI {
 						meta.setLore(lore);
 						item.setItemMeta(meta);
 
-						page.setItem(plugin.cGui.getConfig().getInt(new StringBuilder("gui.").append(gui).append(".home-button").toString()) - 1,
+						page.setItem(plugin.cGui.getConfig().getInt("gui." + gui + ".home-button") - 1,
 								item);
 
 					}
@@ -178,12 +178,12 @@ public class CategoryGUI {
 			}
 			// The three registrations must stay together. negativePages maps the inventory back to
 			// its page key, so a click can be traced to its page.
-			Main.pages.put(String.valueOf(player.getName()) + "-c-" + gui, page);
+			Main.pages.put(player.getName() + "-c-" + gui, page);
 			Main.negativePages.put(page, gui);
 			Main.catList.add(page);
 		}
 		// Opened only after every page is built and stored.
-		Inventory i = Main.pages.get(String.valueOf(player.getName()) + "-c-main-page");
+		Inventory i = Main.pages.get(player.getName() + "-c-main-page");
 		player.openInventory(i);
 
 	}

@@ -44,7 +44,7 @@ public class WarnGUI {
 	public void draw(Player player, String target) {
 
 		// Pages are built once per player and reused afterwards; only the target is updated
-		if (Main.pages.get(String.valueOf(player.getName()) + "-main-page") != null) {
+		if (Main.pages.get(player.getName() + "-main-page") != null) {
 			// Clear the old target first so that a null target removes it instead of keeping it.
 			if (Main.targetPlayer.containsKey(player.getUniqueId())) {
 				Main.targetPlayer.remove(player.getUniqueId());
@@ -53,7 +53,7 @@ public class WarnGUI {
 				Main.targetPlayer.put(player.getUniqueId(), target);
 			}
 			// This key only exists if the config has a page keyed exactly "main-page".
-			Inventory i = Main.pages.get(String.valueOf(player.getName()) + "-main-page");
+			Inventory i = Main.pages.get(player.getName() + "-main-page");
 			player.openInventory(i);
 			return;
 		}
@@ -62,22 +62,22 @@ public class WarnGUI {
 
 			// Bukkit requires a chest size that is a multiple of 9, up to 54.
 			Inventory page = Bukkit.createInventory(null,
-					gs.getSlots(new StringBuilder("gui.").append(gui).append(".slots").toString()),
+					gs.getSlots("gui." + gui + ".slots"),
 					ChatColor.translateAlternateColorCodes('&',
-							plugin.wGui.getConfig().getString(new StringBuilder("gui.").append(gui).append(".title").toString())));
+							plugin.wGui.getConfig().getString("gui." + gui + ".title")));
 
-			for (String i : plugin.wGui.getConfig().getConfigurationSection(new StringBuilder("gui.").append(gui).append(".items").toString())
+			for (String i : plugin.wGui.getConfig().getConfigurationSection("gui." + gui + ".items")
 					.getKeys(false)) {
 
 				ItemStack item = new ItemStack(Material.matchMaterial(
-						gs.getMaterial(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-material").toString())));
+						gs.getMaterial("gui." + gui + ".items." + i + ".item-material")));
 				ItemMeta meta = item.getItemMeta();
 
 				meta.setDisplayName(plugin.format(
-						gs.getItemName(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-name").toString())));
+						gs.getItemName("gui." + gui + ".items." + i + ".item-name")));
 
 				if (plugin.wGui.getConfig()
-						.getBoolean(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".enchanted").toString())) {
+						.getBoolean("gui." + gui + ".items." + i + ".enchanted")) {
 
 					// Hidden enchantment only adds the glow effect
 					meta.addEnchant(Enchantment.DURABILITY, 0, true);
@@ -91,7 +91,7 @@ public class WarnGUI {
 				List<String> lore = new ArrayList<>();
 
 				List<String> baseLore = plugin.wGui.getConfig()
-						.getStringList(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".lore").toString());
+						.getStringList("gui." + gui + ".items." + i + ".lore");
 
 				for (String l : baseLore) {
 					lore.add(plugin.format(l.replace("%player%", player.getName())));
@@ -101,7 +101,7 @@ public class WarnGUI {
 				item.setItemMeta(meta);
 				// Config slots count from 1, so item-slot 1 goes to inventory index 0.
 				page.setItem(
-						gs.getLocation(new StringBuilder("gui.").append(gui).append(".items.").append(i).append(".item-slot").toString()) - 1,
+						gs.getLocation("gui." + gui + ".items." + i + ".item-slot") - 1,
 						item);
 
 			}
@@ -168,7 +168,7 @@ public class WarnGUI {
 						item.setItemMeta(meta);
 
 						page.setItem(
-								plugin.wGui.getConfig().getInt(new StringBuilder("gui.").append(gui).append(".home-button").toString()) - 1,
+								plugin.wGui.getConfig().getInt("gui." + gui + ".home-button") - 1,
 								item);
 
 					}
@@ -179,7 +179,7 @@ public class WarnGUI {
 			}
 			// negativePages maps the inventory back to its page key, so a click can be traced to
 			// its page.
-			Main.pages.put(String.valueOf(player.getName()) + "-" + gui, page);
+			Main.pages.put(player.getName() + "-" + gui, page);
 			Main.negativePages.put(page, gui);
 			Main.warnList.add(page);
 		}
@@ -190,7 +190,7 @@ public class WarnGUI {
 		if (target != null) {
 			Main.targetPlayer.put(player.getUniqueId(), target);
 		}
-		Inventory i = Main.pages.get(String.valueOf(player.getName()) + "-main-page");
+		Inventory i = Main.pages.get(player.getName() + "-main-page");
 		player.openInventory(i);
 	}
 }
