@@ -31,8 +31,7 @@ public class Time {
 		gc.add(Calendar.SECOND, Main.seconds);
 		Date d2 = gc.getTime();
 	
-		Date d1 = n;
-		if(d1.compareTo(d2) <= 0){
+		if(n.compareTo(d2) <= 0){
 			return true;
 		} else {
 			return false;
@@ -59,8 +58,7 @@ public class Time {
 		gc.add(Calendar.SECOND, Main.rsec);
 		Date d2 = gc.getTime();
 	
-		Date d1 = n;
-		if(d1.compareTo(d2) <= 0){
+		if(n.compareTo(d2) <= 0){
 			return true;
 		} else {
 			return false;
