@@ -297,8 +297,8 @@ public class BasicWarn implements CommandExecutor {
                                 int nx = 0;
                                 while (over.contains(",")) {
                                     nx = command.indexOf(",", next + 1);
-                                    String tffssen = command.substring(next + 1, nx);
-                                    dispatchPunishment(tffssen, reason);
+                                    String nextcmd = command.substring(next + 1, nx);
+                                    dispatchPunishment(nextcmd, reason);
                                     over = command.substring(nx + 1);
                                     next = nx;
                                 }
@@ -578,8 +578,8 @@ public class BasicWarn implements CommandExecutor {
                                 int nx = 0;
                                 while(over.contains(",")){
                                     nx = command.indexOf(",", next+1);
-                                    String tffssen = command.substring(next+1, nx);
-                                    dispatchPunishment(tffssen, reason);
+                                    String nextcmd = command.substring(next+1, nx);
+                                    dispatchPunishment(nextcmd, reason);
                                     over = command.substring(nx+1);
                                     next = nx;
                                 }

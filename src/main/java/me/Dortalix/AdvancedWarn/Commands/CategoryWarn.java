@@ -470,8 +470,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 										// and d after it, taken from the last comma up to ")".
 										while (over.contains(",")) {
 											nx = command.indexOf(",", next + 1 );
-											String tffssen = command.substring(next + 1, nx );
-											Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), tffssen);
+											String nextcmd = command.substring(next + 1, nx );
+											Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), nextcmd);
 											over = command.substring(nx + 1);
 											next = nx;
 										}

@@ -581,8 +581,8 @@ public class Warn implements CommandExecutor {
 								int nx = 0;
 								while (over.contains(",")) {
 									 nx = command.indexOf(",", next+1);
-									 String tffssen = command.substring(next + 1, nx);
-									 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), tffssen);
+									 String nextcmd = command.substring(next + 1, nx);
+									 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), nextcmd);
 									 next = nx;
 									 over = command.substring(nx+1);
 								}

@@ -630,8 +630,8 @@ public class Warns implements CommandExecutor {
 						// piece, up to ')', is dispatched below.
 						while (over.contains(",")) {
 							int nx = command.indexOf(",", next + 1);
-							String tffssen = command.substring(next + 1, nx);
-							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), tffssen);
+							String nextcmd = command.substring(next + 1, nx);
+							Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), nextcmd);
 							next = nx;
 							over = command.substring(nx + 1);
 							last = nx;
