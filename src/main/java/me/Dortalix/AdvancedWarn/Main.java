@@ -62,7 +62,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Static, so every command and listener shares one set of GUI pages and targets.
 	 */
 	public static Map<String, Inventory> pages = new HashMap<String, Inventory>();
-	public static Map<Inventory, String> negativePages = new HashMap<Inventory, String>();
+	public static Map<Inventory, String> pagesInv = new HashMap<Inventory, String>();
 	public static HashMap<UUID, String> targetPlayer = new HashMap<UUID, String>();
 	public static List<Inventory> warnList = new ArrayList<Inventory>();
 	public static List<Inventory> catList = new ArrayList<Inventory>();

@@ -32,7 +32,7 @@ abstract class Harness {
 	@BeforeEach
 	void start() throws Exception {
 		Main.pages.clear();
-		Main.negativePages.clear();
+		Main.pagesInv.clear();
 		Main.targetPlayer.clear();
 		Main.warnList.clear();
 		Main.catList.clear();

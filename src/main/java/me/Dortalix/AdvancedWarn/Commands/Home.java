@@ -80,7 +80,7 @@ public class Home implements CommandExecutor, Listener {
 					plugin.cleanUp();
 					// The static menu maps are emptied so that no Inventory built before the
 					// reload stays reachable through them.
-					Main.negativePages.clear();
+					Main.pagesInv.clear();
 					Main.pages.clear();
 					Main.warnList.clear();
 					Main.targetPlayer.clear();

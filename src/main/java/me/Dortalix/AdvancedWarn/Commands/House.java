@@ -92,7 +92,7 @@ public class House implements CommandExecutor, Listener
                     plugin.wGui.reloadConfig();
                     plugin.cGui.reloadConfig();
                     plugin.cleanUp();
-                    Main.negativePages.clear();
+                    Main.pagesInv.clear();
                     Main.pages.clear();
                     Main.warnList.clear();
                     Main.catList.clear();

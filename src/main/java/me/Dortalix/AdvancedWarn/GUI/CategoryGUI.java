@@ -176,10 +176,10 @@ public class CategoryGUI {
 				Bukkit.getConsoleSender()
 						.sendMessage(ChatColor.DARK_RED + "[AdvancedWarn] Error with gui items/messages inside settings.yml!");
 			}
-			// The three registrations must stay together. negativePages maps the inventory back to
+			// The three registrations must stay together. pagesInv maps the inventory back to
 			// its page key, so a click can be traced to its page.
 			Main.pages.put(player.getName() + "-c-" + gui, page);
-			Main.negativePages.put(page, gui);
+			Main.pagesInv.put(page, gui);
 			Main.catList.add(page);
 		}
 		// Opened only after every page is built and stored.

@@ -177,10 +177,10 @@ public class WarnGUI {
 				Bukkit.getConsoleSender()
 						.sendMessage(ChatColor.DARK_RED + "[AdvancedWarn] Error with gui items/messages inside settings.yml!");
 			}
-			// negativePages maps the inventory back to its page key, so a click can be traced to
+			// pagesInv maps the inventory back to its page key, so a click can be traced to
 			// its page.
 			Main.pages.put(player.getName() + "-" + gui, page);
-			Main.negativePages.put(page, gui);
+			Main.pagesInv.put(page, gui);
 			Main.warnList.add(page);
 		}
 		// The target is set after the build as well, so the first open behaves like a cached one.

@@ -63,7 +63,7 @@ public class CategoryListener implements Listener{
 		}
 		String invN = null;
 		try{
-		invN = Main.negativePages.get(event.getInventory());
+		invN = Main.pagesInv.get(event.getInventory());
 		}catch(Exception e){e.printStackTrace(); return;}
 		// Only the first configured item whose name matches is acted on.
 		for(String i : plugin.cGui.getConfig().getConfigurationSection("gui."+invN+".items").getKeys(false)){

@@ -79,7 +79,7 @@ public class WarnListener implements Listener {
 		}
 		String invN = null;
 		try {
-			invN = Main.negativePages.get(event.getInventory());
+			invN = Main.pagesInv.get(event.getInventory());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
